@@ -48,6 +48,7 @@ import pers.floret.gemcraft.util.Logger;
 import pers.floret.gemcraft.util.Scheduler;
 import pers.floret.gemcraft.util.hooks.CoreHelper;
 import pers.floret.gemcraft.util.hooks.MMHelper;
+import pers.floret.gemcraft.util.hooks.PapiHelper;
 import pers.floret.gemcraft.util.hooks.PointsHelper;
 import pers.floret.gemcraft.util.hooks.SXHelper;
 import pers.floret.gemcraft.util.hooks.VaultHelper;
@@ -58,7 +59,7 @@ import pers.floret.gemcraft.util.hooks.attribute.impl.AttributeSystem_2;
 import pers.floret.gemcraft.util.hooks.attribute.impl.SXAttributeHook_2_0_1;
 import pers.floret.gemcraft.util.hooks.attribute.impl.SXAttributeHook_3_6;
 import pers.floret.gemcraft.util.hooks.hook.HookHelper;
-import pers.floret.gemcraft.util.metrics.Metrics;
+import org.bstats.bukkit.Metrics;
 import pers.floret.gemcraft.util.nms.NBTUtils;
 
 public final class GemCraft extends JavaPlugin {
@@ -103,10 +104,10 @@ public final class GemCraft extends JavaPlugin {
         initManager();
         // 设置主指令
         this.getCommand("gemcraft").setExecutor(new MainCmd());
-        // 刷新补全
-        TabComplete.refresh();
         // 处理配置
         configLoad();
+        // 刷新补全
+        TabComplete.refresh();
         // 注册监听
         registerListener(new ClickGuiHandler());
         // These listeners are registered before the deferred task runs, so attributeHelper,
@@ -154,6 +155,7 @@ public final class GemCraft extends JavaPlugin {
             VaultHelper.setup();
             PointsHelper.setup();
             CoreHelper.setup();
+            PapiHelper.setup();
             // 监听怪物事件
             if (HookHelper.mythicMobsHook.isEnable()) {
                 registerListener(new MythicMobsHandler());

@@ -201,8 +201,9 @@ public class GemCraftApi {
         FileConfiguration yaml = new YamlConfiguration();
         ConfigurationSection section = yaml.createSection(key);
         if (isGem) {
-            // Takes the first configured hole type; this throws if the holes list is empty.
-            section.set("hole", ConfigManager.getIns().getHoles().get(0));
+            // Takes the name of the first configured hole type; this throws if the holes list is empty.
+            section.set("isGem", true);
+            section.set("hole", ConfigManager.getIns().getHoles().get(0).split(" ")[0]);
             section.set("level", "1-100");
             section.set("maxLevel", "100");
         }

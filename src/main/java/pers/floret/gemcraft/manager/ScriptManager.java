@@ -12,7 +12,7 @@ import javax.script.ScriptContext;
 import javax.script.ScriptEngineManager;
 import javax.script.ScriptException;
 
-import jdk.nashorn.api.scripting.NashornScriptEngine;
+import org.openjdk.nashorn.api.scripting.NashornScriptEngine;
 
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.configuration.file.YamlConfiguration;
@@ -144,6 +144,7 @@ public final class ScriptManager {
         addMethodSetting(MethodType.LOCATION, new String[]{"location", "创建坐标"});
         addMethodSetting(MethodType.GET_CORE_ITEM, new String[]{"get_core_slot", "取龙核槽位物品"});
         addMethodSetting(MethodType.SPAWN_GEM, new String[]{"spawn_gem_item", "生成宝石物品"});
+        addMethodSetting(MethodType.EDIT_ITEM, new String[]{"edit_item", "编辑物品"});
 
         methodHandler = new MethodHandler();
     }

@@ -25,7 +25,7 @@ public class PlayerHandler implements Listener {
         // changed.
         GemCraft.getIns().getGemManager().updatePlayerGem(p, (gemChanged) ->
                 UpdateExecutor.evl(p, GemCraft.getIns().getSlots()));
-        GemCraft.getIns().getItemGlowHandler().initTeam(p);
+        if (GemCraft.getIns().getItemGlowHandler() != null) GemCraft.getIns().getItemGlowHandler().initTeam(p);
     }
 
     @EventHandler

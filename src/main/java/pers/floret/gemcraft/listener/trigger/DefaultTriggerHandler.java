@@ -5,6 +5,7 @@ import javax.script.Bindings;
 import org.bukkit.event.Event;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
+import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.event.entity.EntityDamageByEntityEvent;
 import org.bukkit.event.entity.EntityDeathEvent;
 import org.bukkit.event.entity.EntityPickupItemEvent;
@@ -14,6 +15,7 @@ import org.jetbrains.annotations.NotNull;
 
 import pers.floret.gemcraft.database.PlayerProfile;
 import pers.floret.gemcraft.gem.Trigger;
+import pers.floret.gemcraft.listener.trigger.impl.BlockBreakHandler;
 import pers.floret.gemcraft.listener.trigger.impl.DamageHandler;
 import pers.floret.gemcraft.listener.trigger.impl.EntityDeathHandler;
 import pers.floret.gemcraft.listener.trigger.impl.InteractHandler;
@@ -53,6 +55,12 @@ public class DefaultTriggerHandler implements Listener {
     @EventHandler
     public void on(EntityShootBowEvent e) {
         ITrigger iTrigger = new PlayerShootHandler();
+        iTrigger.execute(e);
+    }
+
+    @EventHandler
+    public void on(BlockBreakEvent e) {
+        ITrigger iTrigger = new BlockBreakHandler();
         iTrigger.execute(e);
     }
 

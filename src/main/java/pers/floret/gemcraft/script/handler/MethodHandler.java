@@ -6,6 +6,7 @@ import pers.floret.gemcraft.script.handler.impl.CastMythicSkill;
 import pers.floret.gemcraft.script.handler.impl.ChanceReturnBoolean;
 import pers.floret.gemcraft.script.handler.impl.CheckItemStack;
 import pers.floret.gemcraft.script.handler.impl.CheckPermission;
+import pers.floret.gemcraft.script.handler.impl.EditItemStack;
 import pers.floret.gemcraft.script.handler.impl.ConsumeItemStack;
 import pers.floret.gemcraft.script.handler.impl.ContainsCheckText;
 import pers.floret.gemcraft.script.handler.impl.CreateLocation;
@@ -138,6 +139,9 @@ public class MethodHandler {
                 break;
             case SPAWN_GEM:
                 me = new SpawnGemItemStack(MethodType.SPAWN_GEM);
+                break;
+            case EDIT_ITEM:
+                me = new EditItemStack(MethodType.EDIT_ITEM);
                 break;
         }
         return me;

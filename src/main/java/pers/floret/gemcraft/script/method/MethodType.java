@@ -33,4 +33,5 @@ public enum MethodType {
     SPAWN_MYTHIC_MOB,
     GET_CORE_ITEM,
     SPAWN_GEM,
+    EDIT_ITEM,
 }

@@ -6,13 +6,13 @@ import org.bukkit.event.player.PlayerEvent;
 import org.bukkit.entity.Player;
 
 /**
- * 事件基类: the GUI tasks fire these from async tasks, so an event made off the main thread is
- * asynchronous.
+ * 事件基类. The GUI tasks fire these from async tasks; Bukkit 1.12 keeps PlayerEvent's async
+ * constructor package-private, so the event is synchronous, which 1.12 lets any thread fire.
  */
 public abstract class BaseEvent extends PlayerEvent {
 
     public BaseEvent(Player who) {
-        super(who, !Bukkit.isPrimaryThread());
+        super(who);
     }
 
     /**

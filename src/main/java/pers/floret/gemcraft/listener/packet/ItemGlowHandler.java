@@ -26,7 +26,7 @@ import pers.floret.gemcraft.GemCraft;
  */
 public class ItemGlowHandler extends PacketAdapter {
 
-    private static final String TEAM_PREFIX = "GemCraft_";
+    private static final String TEAM_PREFIX = "GC_"; // team names are at most 16 characters in 1.12
 
     public ItemGlowHandler(Plugin plugin, ListenerPriority listenerPriority, PacketType... types) {
         super(plugin, listenerPriority, types);

@@ -1,0 +1,10 @@
+// Stand-in for Bukkit 1.12's org.bukkit.attribute.AttributeInstance (interface), for running GemCraft without a server.
+package org.bukkit.attribute;
+
+public interface AttributeInstance {
+    Attribute getAttribute();
+    double getBaseValue();
+    void setBaseValue(double value);
+    double getValue();
+    double getDefaultValue();
+}

@@ -1,0 +1,18 @@
+// Stand-in for Bukkit 1.12's org.bukkit.entity.Player (interface), for running GemCraft without a server.
+package org.bukkit.entity;
+
+import org.bukkit.OfflinePlayer;
+import org.bukkit.command.CommandSender;
+import org.bukkit.scoreboard.Scoreboard;
+
+public interface Player extends HumanEntity, CommandSender, OfflinePlayer {
+    String getDisplayName();
+    void setDisplayName(String name);
+    void chat(String msg);
+    boolean performCommand(String command);
+    @Deprecated
+    void sendTitle(String title, String subtitle);
+    void sendTitle(String title, String subtitle, int fadeIn, int stay, int fadeOut);
+    Scoreboard getScoreboard();
+    void setScoreboard(Scoreboard scoreboard);
+}

@@ -1,0 +1,33 @@
+// Stand-in for Bukkit 1.12's org.bukkit.event.entity.PlayerDeathEvent (class), for running GemCraft without a server.
+package org.bukkit.event.entity;
+
+import java.util.List;
+
+import org.bukkit.entity.Player;
+import org.bukkit.inventory.ItemStack;
+
+public class PlayerDeathEvent extends EntityDeathEvent {
+    private String deathMessage = "";
+    private boolean keepInventory = false;
+    private boolean keepLevel = false;
+
+    public PlayerDeathEvent(Player player, List<ItemStack> drops, int droppedExp, String deathMessage) {
+        super(player, drops, droppedExp);
+        this.deathMessage = deathMessage;
+    }
+
+    @Override
+    public Player getEntity() { return (Player) entity; }
+
+    public void setDeathMessage(String deathMessage) { this.deathMessage = deathMessage; }
+
+    public String getDeathMessage() { return deathMessage; }
+
+    public boolean getKeepLevel() { return keepLevel; }
+
+    public void setKeepLevel(boolean keepLevel) { this.keepLevel = keepLevel; }
+
+    public void setKeepInventory(boolean keepInventory) { this.keepInventory = keepInventory; }
+
+    public boolean getKeepInventory() { return keepInventory; }
+}

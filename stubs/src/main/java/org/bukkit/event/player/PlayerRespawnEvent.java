@@ -1,0 +1,33 @@
+// Stand-in for Bukkit 1.12's org.bukkit.event.player.PlayerRespawnEvent (class), for running GemCraft without a server.
+package org.bukkit.event.player;
+
+import org.bukkit.Location;
+import org.bukkit.entity.Player;
+import org.bukkit.event.HandlerList;
+
+public class PlayerRespawnEvent extends PlayerEvent {
+    private static final HandlerList handlers = new HandlerList();
+    private Location respawnLocation;
+    private final boolean isBedSpawn;
+
+    public PlayerRespawnEvent(Player respawnPlayer, Location respawnLocation, boolean isBedSpawn) {
+        super(respawnPlayer);
+        this.respawnLocation = respawnLocation;
+        this.isBedSpawn = isBedSpawn;
+    }
+
+    public Location getRespawnLocation() { return respawnLocation; }
+
+    public void setRespawnLocation(Location respawnLocation) {
+        if (respawnLocation == null) throw new IllegalArgumentException("Respawn location can not be null");
+        if (respawnLocation.getWorld() == null) throw new IllegalArgumentException("Respawn world can not be null");
+        this.respawnLocation = respawnLocation;
+    }
+
+    public boolean isBedSpawn() { return isBedSpawn; }
+
+    @Override
+    public HandlerList getHandlers() { return handlers; }
+
+    public static HandlerList getHandlerList() { return handlers; }
+}

@@ -1,0 +1,28 @@
+// Stand-in for Bukkit 1.12's org.bukkit.metadata.MetadataValue (interface), for running GemCraft without a server.
+package org.bukkit.metadata;
+
+import org.bukkit.plugin.Plugin;
+
+public interface MetadataValue {
+    Object value();
+
+    int asInt();
+
+    float asFloat();
+
+    double asDouble();
+
+    long asLong();
+
+    short asShort();
+
+    byte asByte();
+
+    boolean asBoolean();
+
+    String asString();
+
+    Plugin getOwningPlugin();
+
+    void invalidate();
+}

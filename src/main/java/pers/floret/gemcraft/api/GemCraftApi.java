@@ -250,7 +250,7 @@ public class GemCraftApi {
         List<String> varData = NBTUtils.getStringList(item.getItemStack(), "gem_var_data");
         // 获取宝石实例
         GemManager gemSM = GemCraft.getIns().getGemManager();
-        Gem gemSetting = gemSM.getGems().get(gemKey);
+        Gem gemSetting = gemKey == null ? null : gemSM.getGems().get(gemKey); // a non-gem has no gem_key
         if (gemSetting != null) {
             String glowColor = gemSetting.getGlowColor();
             if (Strings.nonEmpty(glowColor)) {

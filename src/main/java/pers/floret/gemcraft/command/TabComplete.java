@@ -26,6 +26,7 @@ public class TabComplete {
         tabListMap.put("gemcraft",Arrays.asList("reload", "give", "get", "open", "save", "forcesave", "fun", "spawn"));
 
         tabListMap.put("gemcraft.give", new ArrayList<>(GemCraft.getIns().getGemManager().getGems().keySet()));
+        tabListMap.put("gemcraft.give.*", null); // player names: the server's default completion
         tabListMap.put("gemcraft.give.*.*", Arrays.asList("1", "64"));
         tabListMap.put("gemcraft.give.*.*.*", Collections.singletonList("gemlevel=10<->strength=50"));
 
@@ -47,9 +48,9 @@ public class TabComplete {
     }
 
     /**
-     * Example: for "gemcraft give ruby Steve" the path grows as gemcraft.give, then
-     * gemcraft.give.* is not a key so it becomes gemcraft.give.ruby, then gemcraft.give.*.* is a
-     * key; the last argument is the one being typed and never enters the path.
+     * Example: for "gemcraft get ruby 1" the path grows as gemcraft.get, then gemcraft.get.* is a
+     * key so it becomes gemcraft.get.* (not gemcraft.get.ruby); the last argument is the one being
+     * typed and never enters the path.
      */
     public static List<String> getTabList(@NotNull String[] args, String command) {
         StringBuilder builder = new StringBuilder(command);

@@ -121,7 +121,7 @@ public class CheckUtils {
         if (ItemUtils.isEmpty(mainHand)) {
             return false;
         }
-        return checkItem(mainHand, itemMatch) && mainHand.getAmount() > amount;
+        return checkItem(mainHand, itemMatch) && mainHand.getAmount() >= amount;
     }
 
     public static boolean checkOffHand(@NotNull Player player, int amount, String itemMatch) {
@@ -129,7 +129,7 @@ public class CheckUtils {
         if (ItemUtils.isEmpty(offHand)) {
             return false;
         }
-        return checkItem(offHand, itemMatch) && offHand.getAmount() > amount;
+        return checkItem(offHand, itemMatch) && offHand.getAmount() >= amount;
     }
 
     public static boolean checkItem(@NotNull Player player, int amount, String itemMatch) {

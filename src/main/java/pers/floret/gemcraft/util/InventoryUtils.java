@@ -20,7 +20,7 @@ public final class InventoryUtils {
     }
 
     public static boolean hasEmptySlot(@NotNull Inventory inventory) {
-        for (ItemStack itemStack : inventory) {
+        for (ItemStack itemStack : inventory.getStorageContents()) {
             if (ItemUtils.isEmpty(itemStack)) {
                 return true;
             }

@@ -42,13 +42,13 @@ public class StringReader {
             String varName = Strings.clearSpace(content.substring(s + 3, e));
             StringBuilder sb = new StringBuilder(content);
             sb.replace(s, s + 3, "var");
-            String joinLabel = varName + "?" + varName + ":";
-            // 在 E 之后插入前缀字符串：Text?Text:
+            String joinLabel = "this." + varName + "?this." + varName + ":";
+            // 在 E 之后插入前缀字符串：this.Text?this.Text:
             sb.insert(e + 1, joinLabel);
             content = sb.toString();
             index = e + joinLabel.length();
         }else {
-            index = limitIndex;
+            index = limitIndex == -1 ? content.length() : limitIndex;
         }
     }
 

@@ -10,7 +10,8 @@
 // GemCraft is enabled last, from plugin.yml on the class path. The server then ticks 200 times (its first ten
 // seconds) and the player joins. Each line of standard input is then run: "/..." by the player, anything else by the
 // console (a blank line runs nothing); after each line the server advances 200 ticks and the player's inventory slots
-// that changed are printed. Every message to the console or to the player ("[name] " in front) is printed as it comes.
+// that changed, and the items newly dropped in a world, are printed. Every message to the console or to the player
+// ("[name] " in front) is printed as it comes.
 // At the end of input the plug-ins are disabled as at a server shutdown and the program exits (System.exit: bStats
 // keeps a non-daemon timer thread, as on a server).
 package org.bukkit.craftbukkit;
@@ -25,13 +26,18 @@ import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.bukkit.Material;
 import org.bukkit.configuration.file.YamlConfiguration;
+import org.bukkit.World;
 import org.bukkit.craftbukkit.v1_12_R1.CraftServer;
+import org.bukkit.entity.Entity;
+import org.bukkit.entity.Item;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
@@ -120,6 +126,7 @@ public final class Main {
         Player player = server.addPlayer(playerName);
         player.setOp(true);
         List<String> slots = describe(player.getInventory());
+        Set<Entity> drops = new HashSet<>();
 
         BufferedReader reader = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         String line;
@@ -138,6 +145,12 @@ public final class Main {
                 if (!now.get(i).equals(before)) System.out.println("[inventory " + player.getName() + "] slot " + i + ": " + now.get(i));
             }
             slots = now;
+            for (World world : server.getWorlds()) {
+                for (Entity e : world.getEntities()) {
+                    if (e instanceof Item && drops.add(e)) System.out.println("[world " + world.getName() + "] item at " + e.getLocation().getBlockX() + ","
+                            + e.getLocation().getBlockY() + "," + e.getLocation().getBlockZ() + ": " + describe(((Item) e).getItemStack()));
+                }
+            }
         }
         server.shutdown();
         System.out.flush();
@@ -153,14 +166,18 @@ public final class Main {
                 slots.add("empty");
                 continue;
             }
-            StringBuilder sb = new StringBuilder().append(item.getAmount()).append(" x ").append(item.getType());
-            if (item.hasItemMeta()) {
-                ItemMeta meta = item.getItemMeta();
-                if (meta.hasDisplayName()) sb.append(" name=").append(meta.getDisplayName());
-                if (meta.hasLore()) sb.append(" lore=").append(Arrays.toString(meta.getLore().toArray()));
-            }
-            slots.add(sb.toString());
+            slots.add(describe(item));
         }
         return slots;
+    }
+
+    private static String describe(ItemStack item) {
+        StringBuilder sb = new StringBuilder().append(item.getAmount()).append(" x ").append(item.getType());
+        if (item.hasItemMeta()) {
+            ItemMeta meta = item.getItemMeta();
+            if (meta.hasDisplayName()) sb.append(" name=").append(meta.getDisplayName());
+            if (meta.hasLore()) sb.append(" lore=").append(Arrays.toString(meta.getLore().toArray()));
+        }
+        return sb.toString();
     }
 }

@@ -120,7 +120,7 @@ public class Function {
         debugLog("变量结果列表:");
         // Every engine-scope entry is copied back into the caller bindings, including ones the
         // script created or changed.
-        for (Map.Entry<String, Object> entry : scriptManager.getEngine().getBindings(ScriptContext.ENGINE_SCOPE).entrySet()) {
+        for (Map.Entry<String, Object> entry : varBindings.entrySet()) {
             // Entries whose key starts with PREFIX are kept out of the caller's bindings.
             if (entry.getKey().startsWith(PREFIX)) continue;
             debugLog(entry.getKey() + ":  " + entry.getValue());

@@ -29,17 +29,9 @@ public enum ChatColor {
         this.toString = new String(new char[]{COLOR_CHAR, code});
     }
 
-    public char getChar() { return code; }
     @Override public String toString() { return toString; }
     public boolean isFormat() { return isFormat; }
     public boolean isColor() { return !isFormat && this != RESET; }
-
-    public static ChatColor getByChar(char code) { return BY_CHAR.get(code); }
-
-    public static ChatColor getByChar(String code) {
-        if (code == null || code.isEmpty()) throw new IllegalArgumentException("Code cannot be null or empty");
-        return BY_CHAR.get(code.charAt(0));
-    }
 
     public static String stripColor(final String input) {
         return input == null ? null : STRIP_COLOR_PATTERN.matcher(input).replaceAll("");
@@ -56,18 +48,4 @@ public enum ChatColor {
         return new String(b);
     }
 
-    public static String getLastColors(String input) {
-        StringBuilder result = new StringBuilder();
-        for (int index = input.length() - 1; index > -1; index--) {
-            char section = input.charAt(index);
-            if (section == COLOR_CHAR && index < input.length() - 1) {
-                ChatColor color = getByChar(input.charAt(index + 1));
-                if (color != null) {
-                    result.insert(0, color);
-                    if (color.isColor() || color == RESET) break;
-                }
-            }
-        }
-        return result.toString();
-    }
 }

@@ -2,7 +2,7 @@
 package org.bukkit;
 
 public enum GameMode {
-    CREATIVE(1), SURVIVAL(0), ADVENTURE(2), SPECTATOR(3);
+    CREATIVE(1), SURVIVAL(0), SPECTATOR(3);
 
     private final int value;
 
@@ -11,9 +11,4 @@ public enum GameMode {
     @Deprecated
     public int getValue() { return value; }
 
-    @Deprecated
-    public static GameMode getByValue(int value) {
-        for (GameMode mode : values()) if (mode.value == value) return mode;
-        return null;
-    }
 }

@@ -34,9 +34,7 @@ public class Location implements Cloneable {
     public int getBlockY() { return locToBlock(y); }
     public int getBlockZ() { return locToBlock(z); }
     public float getYaw() { return yaw; }
-    public void setYaw(float yaw) { this.yaw = yaw; }
     public float getPitch() { return pitch; }
-    public void setPitch(float pitch) { this.pitch = pitch; }
 
     public Location add(Location vec) {
         if (vec == null || vec.getWorld() != getWorld()) {
@@ -75,13 +73,6 @@ public class Location implements Cloneable {
         }
         double dx = x - o.x, dy = y - o.y, dz = z - o.z;
         return dx * dx + dy * dy + dz * dz;
-    }
-
-    public Location zero() {
-        x = 0;
-        y = 0;
-        z = 0;
-        return this;
     }
 
     @Override

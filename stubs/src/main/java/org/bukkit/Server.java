@@ -1,7 +1,6 @@
 // Stand-in for Bukkit 1.12's org.bukkit.Server (interface), for running GemCraft without a server.
 package org.bukkit;
 
-import java.io.File;
 import java.util.Collection;
 import java.util.List;
 import java.util.UUID;
@@ -25,8 +24,6 @@ public interface Server {
 
     String getVersion();
 
-    String getBukkitVersion();
-
     Collection<? extends Player> getOnlinePlayers();
 
     boolean getOnlineMode();
@@ -48,8 +45,6 @@ public interface Server {
     List<World> getWorlds();
 
     World getWorld(String name);
-
-    File getWorldContainer();
 
     Logger getLogger();
 

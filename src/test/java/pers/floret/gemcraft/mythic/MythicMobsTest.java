@@ -132,7 +132,8 @@ class MythicMobsTest {
         assertEquals("BLUE", api.getMetadataColor(w.dropItem(at, api.generateGem(p, "glow", vars))));
         assertNull(api.getMetadataColor(w.dropItem(at, api.generateGem(p, "gem_dust"))));
         assertNull(api.getMetadataColor(w.dropItem(at, new ItemStack(Material.STONE))));
-        // A PacketAdapter can't be built here (see report): allocate one without its constructor.
+        // ProtocolLib resolves PacketType against a real server, so a PacketAdapter cannot be
+        // constructed here: allocate the handler without its constructor.
         Object h = sun.reflect.ReflectionFactory.getReflectionFactory().newConstructorForSerialization(
                 ItemGlowHandler.class, Object.class.getDeclaredConstructor()).newInstance();
         Field f = GemCraft.class.getDeclaredField("itemGlowHandler");

@@ -9,10 +9,6 @@ public class AttributeSystem extends JavaPlugin {
     public AttributeSystem() {
     }
 
-    public static AttributeSystem getInstance() {
-        return instance;
-    }
-
     @Override
     public void onEnable() {
         instance = this;

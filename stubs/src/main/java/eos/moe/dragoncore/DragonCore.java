@@ -9,10 +9,6 @@ public class DragonCore extends JavaPlugin {
     public DragonCore() {
     }
 
-    public static DragonCore getInstance() {
-        return instance;
-    }
-
     @Override
     public void onEnable() {
         instance = this;

@@ -5,8 +5,6 @@ import me.clip.placeholderapi.expansion.PlaceholderExpansion;
 
 import java.util.Locale;
 import java.util.Map;
-import java.util.Set;
-import java.util.TreeSet;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -38,10 +36,6 @@ public class PlaceholderAPI {
 
     public static boolean isRegistered(String identifier) {
         return expansions.containsKey(identifier.toLowerCase(Locale.ROOT));
-    }
-
-    public static Set<String> getRegisteredIdentifiers() {
-        return new TreeSet<>(expansions.keySet());
     }
 
     /** Registers the expansion under its identifier; false when that identifier is taken. */

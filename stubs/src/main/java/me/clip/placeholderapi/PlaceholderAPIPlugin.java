@@ -9,10 +9,6 @@ public class PlaceholderAPIPlugin extends JavaPlugin {
     public PlaceholderAPIPlugin() {
     }
 
-    public static PlaceholderAPIPlugin getInstance() {
-        return instance;
-    }
-
     @Override
     public void onEnable() {
         instance = this;

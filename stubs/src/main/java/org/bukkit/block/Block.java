@@ -12,8 +12,5 @@ public interface Block {
     int getZ();
     Location getLocation();
     Material getType();
-    void setType(Material type);
-    Block getRelative(int modX, int modY, int modZ);
-    Block getRelative(BlockFace face);
     boolean isEmpty();
 }

@@ -93,10 +93,6 @@ public abstract class Command {
         this.permission = permission;
     }
 
-    public String getPermissionMessage() {
-        return permissionMessage;
-    }
-
     public Command setPermissionMessage(String permissionMessage) {
         this.permissionMessage = permissionMessage;
         return this;

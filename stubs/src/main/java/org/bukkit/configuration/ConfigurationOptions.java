@@ -10,7 +10,6 @@ public class ConfigurationOptions {
 
     public Configuration configuration() { return configuration; }
     public char pathSeparator() { return pathSeparator; }
-    public ConfigurationOptions pathSeparator(char value) { this.pathSeparator = value; return this; }
     public boolean copyDefaults() { return copyDefaults; }
     public ConfigurationOptions copyDefaults(boolean value) { this.copyDefaults = value; return this; }
 }

@@ -5,5 +5,4 @@ public class InvalidConfigurationException extends Exception {
     public InvalidConfigurationException() {}
     public InvalidConfigurationException(String msg) { super(msg); }
     public InvalidConfigurationException(Throwable cause) { super(cause); }
-    public InvalidConfigurationException(String msg, Throwable cause) { super(msg, cause); }
 }

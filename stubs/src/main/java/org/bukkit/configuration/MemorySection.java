@@ -204,8 +204,6 @@ public class MemorySection implements ConfigurationSection {
         return val instanceof Number ? ((Number) val).intValue() : def;
     }
 
-    @Override public boolean isInt(String path) { return get(path) instanceof Integer; }
-
     @Override
     public boolean getBoolean(String path) {
         Object def = getDefault(path);
@@ -218,21 +216,11 @@ public class MemorySection implements ConfigurationSection {
         return val instanceof Boolean ? (Boolean) val : def;
     }
 
-    @Override public boolean isBoolean(String path) { return get(path) instanceof Boolean; }
-
-    @Override
-    public double getDouble(String path) {
-        Object def = getDefault(path);
-        return getDouble(path, def instanceof Number ? ((Number) def).doubleValue() : 0);
-    }
-
     @Override
     public double getDouble(String path, double def) {
         Object val = get(path, def);
         return val instanceof Number ? ((Number) val).doubleValue() : def;
     }
-
-    @Override public boolean isDouble(String path) { return get(path) instanceof Double; }
 
     @Override
     public long getLong(String path) {
@@ -245,8 +233,6 @@ public class MemorySection implements ConfigurationSection {
         Object val = get(path, def);
         return val instanceof Number ? ((Number) val).longValue() : def;
     }
-
-    @Override public boolean isLong(String path) { return get(path) instanceof Long; }
 
     @Override
     public List<?> getList(String path) {
@@ -270,54 +256,6 @@ public class MemorySection implements ConfigurationSection {
         if (list == null) return result;
         for (Object object : list) {
             if (object instanceof String || isPrimitiveWrapper(object)) result.add(String.valueOf(object));
-        }
-        return result;
-    }
-
-    @Override
-    public List<Integer> getIntegerList(String path) {
-        List<Integer> result = new ArrayList<>();
-        for (Number n : numbers(path)) result.add(n.intValue());
-        return result;
-    }
-
-    @Override
-    public List<Double> getDoubleList(String path) {
-        List<Double> result = new ArrayList<>();
-        for (Number n : numbers(path)) result.add(n.doubleValue());
-        return result;
-    }
-
-    @Override
-    public List<Long> getLongList(String path) {
-        List<Long> result = new ArrayList<>();
-        for (Number n : numbers(path)) result.add(n.longValue());
-        return result;
-    }
-
-    @Override
-    public List<Map<?, ?>> getMapList(String path) {
-        List<?> list = getList(path);
-        List<Map<?, ?>> result = new ArrayList<>();
-        if (list == null) return result;
-        for (Object object : list) if (object instanceof Map) result.add((Map<?, ?>) object);
-        return result;
-    }
-
-    /** The list's items that are numbers, text parsing as a number, or chars (as their code). */
-    private List<Number> numbers(String path) {
-        List<?> list = getList(path);
-        List<Number> result = new ArrayList<>();
-        if (list == null) return result;
-        for (Object object : list) {
-            if (object instanceof Number) result.add((Number) object);
-            else if (object instanceof Character) result.add((int) (Character) object);
-            else if (object instanceof String) {
-                try {
-                    result.add(Double.valueOf((String) object));
-                } catch (NumberFormatException ignored) {
-                }
-            }
         }
         return result;
     }

@@ -8,8 +8,4 @@ public interface Damageable extends Entity {
     void setHealth(double health);
     @Deprecated
     double getMaxHealth();
-    @Deprecated
-    void setMaxHealth(double health);
-    @Deprecated
-    void resetMaxHealth();
 }

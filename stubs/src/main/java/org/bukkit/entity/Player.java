@@ -7,12 +7,7 @@ import org.bukkit.scoreboard.Scoreboard;
 
 public interface Player extends HumanEntity, CommandSender, OfflinePlayer {
     String getDisplayName();
-    void setDisplayName(String name);
     void chat(String msg);
-    boolean performCommand(String command);
-    @Deprecated
-    void sendTitle(String title, String subtitle);
     void sendTitle(String title, String subtitle, int fadeIn, int stay, int fadeOut);
     Scoreboard getScoreboard();
-    void setScoreboard(Scoreboard scoreboard);
 }

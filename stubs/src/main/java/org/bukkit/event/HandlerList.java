@@ -46,12 +46,6 @@ public class HandlerList {
         }
     }
 
-    public static void unregisterAll(Listener listener) {
-        synchronized (allLists) {
-            for (HandlerList h : allLists) h.unregister(listener);
-        }
-    }
-
     public synchronized void register(RegisteredListener listener) {
         if (handlerslots.get(listener.getPriority()).contains(listener))
             throw new IllegalStateException("This listener is already registered to priority " + listener.getPriority());
@@ -63,19 +57,9 @@ public class HandlerList {
         for (RegisteredListener listener : listeners) register(listener);
     }
 
-    public synchronized void unregister(RegisteredListener listener) {
-        if (handlerslots.get(listener.getPriority()).remove(listener)) handlers = null;
-    }
-
     public synchronized void unregister(Plugin plugin) {
         boolean changed = false;
         for (List<RegisteredListener> list : handlerslots.values()) changed |= list.removeIf(l -> l.getPlugin().equals(plugin));
-        if (changed) handlers = null;
-    }
-
-    public synchronized void unregister(Listener listener) {
-        boolean changed = false;
-        for (List<RegisteredListener> list : handlerslots.values()) changed |= list.removeIf(l -> l.getListener().equals(listener));
         if (changed) handlers = null;
     }
 
@@ -92,23 +76,4 @@ public class HandlerList {
         return h;
     }
 
-    public static ArrayList<RegisteredListener> getRegisteredListeners(Plugin plugin) {
-        ArrayList<RegisteredListener> listeners = new ArrayList<>();
-        synchronized (allLists) {
-            for (HandlerList h : allLists) {
-                synchronized (h) {
-                    for (List<RegisteredListener> list : h.handlerslots.values())
-                        for (RegisteredListener l : list) if (l.getPlugin().equals(plugin)) listeners.add(l);
-                }
-            }
-        }
-        return listeners;
-    }
-
-    @SuppressWarnings("unchecked")
-    public static ArrayList<HandlerList> getHandlerLists() {
-        synchronized (allLists) {
-            return (ArrayList<HandlerList>) allLists.clone();
-        }
-    }
 }

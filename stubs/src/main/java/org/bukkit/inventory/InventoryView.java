@@ -36,10 +36,6 @@ public abstract class InventoryView {
         }
     }
 
-    public final void setCursor(ItemStack item) {
-        getPlayer().setItemOnCursor(item);
-    }
-
     public final ItemStack getCursor() {
         return getPlayer().getItemOnCursor();
     }
@@ -58,14 +54,6 @@ public abstract class InventoryView {
         if (slot >= 27) slot -= 27; // hotbar
         else slot += 9;            // main storage
         return slot;
-    }
-
-    public final void close() {
-        getPlayer().closeInventory();
-    }
-
-    public final int countSlots() {
-        return getTopInventory().getSize() + getBottomInventory().getSize();
     }
 
     public final String getTitle() {

@@ -9,6 +9,5 @@ public interface ItemFactory {
     boolean isApplicable(ItemMeta meta, ItemStack stack) throws IllegalArgumentException;
     boolean isApplicable(ItemMeta meta, Material material) throws IllegalArgumentException;
     boolean equals(ItemMeta meta1, ItemMeta meta2) throws IllegalArgumentException;
-    ItemMeta asMetaFor(ItemMeta meta, ItemStack stack) throws IllegalArgumentException;
     ItemMeta asMetaFor(ItemMeta meta, Material material) throws IllegalArgumentException;
 }

@@ -29,23 +29,9 @@ public class ItemStack implements Cloneable {
         this.durability = damage;
     }
 
-    public ItemStack(ItemStack stack) throws IllegalArgumentException {
-        if (stack == null) throw new IllegalArgumentException("Cannot copy null stack");
-        this.type = stack.getType();
-        this.amount = stack.getAmount();
-        this.durability = stack.getDurability();
-        if (stack.hasItemMeta()) setItemMeta0(stack.getItemMeta(), type);
-    }
-
     private static ItemFactory factory() { return CraftItemFactory.instance(); }
 
     public Material getType() { return type; }
-
-    public void setType(Material type) {
-        if (type == null) throw new IllegalArgumentException("Material cannot be null");
-        this.type = type;
-        if (meta != null) meta = factory().asMetaFor(meta, type);
-    }
 
     @Deprecated
     public int getTypeId() { return type.getId(); }
@@ -71,28 +57,6 @@ public class ItemStack implements Cloneable {
     }
 
     public Map<Enchantment, Integer> getEnchantments() { return meta == null ? Collections.emptyMap() : meta.getEnchants(); }
-    public boolean containsEnchantment(Enchantment ench) { return meta != null && meta.hasEnchant(ench); }
-    public int getEnchantmentLevel(Enchantment ench) { return meta == null ? 0 : meta.getEnchantLevel(ench); }
-
-    public void addEnchantment(Enchantment ench, int level) {
-        if (ench == null) throw new IllegalArgumentException("Enchantment cannot be null");
-        if (level < ench.getStartLevel() || level > ench.getMaxLevel())
-            throw new IllegalArgumentException("Enchantment level is either too low or too high (given " + level
-                    + ", bounds are " + ench.getStartLevel() + " to " + ench.getMaxLevel() + ")");
-        addUnsafeEnchantment(ench, level);
-    }
-
-    public void addUnsafeEnchantment(Enchantment ench, int level) {
-        if (meta == null) meta = factory().getItemMeta(type);
-        if (meta == null) throw new IllegalArgumentException("Cannot enchant " + type);
-        meta.addEnchant(ench, level, true);
-    }
-
-    public int removeEnchantment(Enchantment ench) {
-        int level = getEnchantmentLevel(ench);
-        if (level != 0 && meta != null) meta.removeEnchant(ench);
-        return level;
-    }
 
     /** Same type, durability and meta (custom tags included); the amount is ignored. */
     public boolean isSimilar(ItemStack stack) {

@@ -16,6 +16,4 @@ public class FixedMetadataValue extends MetadataValueAdapter {
         return internalValue;
     }
 
-    public void invalidate() {
-    }
 }

@@ -18,36 +18,6 @@ public abstract class MetadataValueAdapter implements MetadataValue {
         return owningPlugin.get();
     }
 
-    public int asInt() {
-        Object v = value();
-        if (v instanceof Number) return ((Number) v).intValue();
-        try {
-            return Integer.parseInt(String.valueOf(v));
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
-
-    public float asFloat() {
-        Object v = value();
-        if (v instanceof Number) return ((Number) v).floatValue();
-        try {
-            return Float.parseFloat(String.valueOf(v));
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
-
-    public double asDouble() {
-        Object v = value();
-        if (v instanceof Number) return ((Number) v).doubleValue();
-        try {
-            return Double.parseDouble(String.valueOf(v));
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
-
     public long asLong() {
         Object v = value();
         if (v instanceof Number) return ((Number) v).longValue();
@@ -58,36 +28,4 @@ public abstract class MetadataValueAdapter implements MetadataValue {
         }
     }
 
-    public short asShort() {
-        Object v = value();
-        if (v instanceof Number) return ((Number) v).shortValue();
-        try {
-            return Short.parseShort(String.valueOf(v));
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
-
-    public byte asByte() {
-        Object v = value();
-        if (v instanceof Number) return ((Number) v).byteValue();
-        try {
-            return Byte.parseByte(String.valueOf(v));
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
-
-    public boolean asBoolean() {
-        Object v = value();
-        if (v instanceof Boolean) return (Boolean) v;
-        if (v instanceof Number) return ((Number) v).intValue() != 0;
-        if (v instanceof String) return Boolean.parseBoolean((String) v);
-        return v != null;
-    }
-
-    public String asString() {
-        Object v = value();
-        return v == null ? "" : v.toString();
-    }
 }

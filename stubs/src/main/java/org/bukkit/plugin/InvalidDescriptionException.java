@@ -6,7 +6,4 @@ public class InvalidDescriptionException extends Exception {
         super(message);
     }
 
-    public InvalidDescriptionException(Throwable cause, String message) {
-        super(message, cause);
-    }
 }

@@ -3,7 +3,6 @@
 package org.bukkit.plugin;
 
 import java.io.InputStream;
-import java.io.Reader;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -32,10 +31,6 @@ public final class PluginDescriptionFile {
 
     public PluginDescriptionFile(InputStream stream) throws InvalidDescriptionException {
         loadMap(asMap(yaml().load(stream)));
-    }
-
-    public PluginDescriptionFile(Reader reader) throws InvalidDescriptionException {
-        loadMap(asMap(yaml().load(reader)));
     }
 
     public PluginDescriptionFile(String pluginName, String pluginVersion, String mainClass) {
@@ -133,14 +128,6 @@ public final class PluginDescriptionFile {
 
     public List<String> getDepend() {
         return depend;
-    }
-
-    public List<String> getSoftDepend() {
-        return softDepend;
-    }
-
-    public List<String> getLoadBefore() {
-        return loadBefore;
     }
 
     public String getPrefix() {

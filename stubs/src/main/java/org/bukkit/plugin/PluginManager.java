@@ -9,10 +9,6 @@ public interface PluginManager {
 
     Plugin[] getPlugins();
 
-    boolean isPluginEnabled(String name);
-
-    boolean isPluginEnabled(Plugin plugin);
-
     void disablePlugins();
 
     void callEvent(Event event) throws IllegalStateException;

@@ -45,14 +45,6 @@ public final class SimplePluginManager implements PluginManager {
         return plugins.toArray(new Plugin[0]);
     }
 
-    public boolean isPluginEnabled(String name) {
-        return isPluginEnabled(getPlugin(name));
-    }
-
-    public synchronized boolean isPluginEnabled(Plugin plugin) {
-        return plugin != null && plugins.contains(plugin) && plugin.isEnabled();
-    }
-
     public void enablePlugin(Plugin plugin) {
         if (!plugin.isEnabled()) {
             try {

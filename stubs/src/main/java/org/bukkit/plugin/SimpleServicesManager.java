@@ -2,7 +2,6 @@
 package org.bukkit.plugin;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -28,18 +27,6 @@ public class SimpleServicesManager implements ServicesManager {
         }
     }
 
-    public void unregister(Class<?> service, Object provider) {
-        synchronized (providers) {
-            removeIf(r -> r.getService() == service && r.getProvider() == provider);
-        }
-    }
-
-    public void unregister(Object provider) {
-        synchronized (providers) {
-            removeIf(r -> r.getProvider() == provider);
-        }
-    }
-
     private void removeIf(java.util.function.Predicate<RegisteredServiceProvider<?>> test) {
         Iterator<Map.Entry<Class<?>, List<RegisteredServiceProvider<?>>>> it = providers.entrySet().iterator();
         while (it.hasNext()) {
@@ -62,32 +49,4 @@ public class SimpleServicesManager implements ServicesManager {
         }
     }
 
-    public List<RegisteredServiceProvider<?>> getRegistrations(Plugin plugin) {
-        List<RegisteredServiceProvider<?>> ret = new ArrayList<>();
-        synchronized (providers) {
-            for (List<RegisteredServiceProvider<?>> list : providers.values())
-                for (RegisteredServiceProvider<?> r : list) if (r.getPlugin().equals(plugin)) ret.add(r);
-        }
-        return ret;
-    }
-
-    @SuppressWarnings("unchecked")
-    public <T> Collection<RegisteredServiceProvider<T>> getRegistrations(Class<T> service) {
-        List<RegisteredServiceProvider<T>> ret = new ArrayList<>();
-        synchronized (providers) {
-            List<RegisteredServiceProvider<?>> list = providers.get(service);
-            if (list != null) for (RegisteredServiceProvider<?> r : list) ret.add((RegisteredServiceProvider<T>) r);
-        }
-        return Collections.unmodifiableList(ret);
-    }
-
-    public Collection<Class<?>> getKnownServices() {
-        synchronized (providers) {
-            return Collections.unmodifiableList(new ArrayList<>(providers.keySet()));
-        }
-    }
-
-    public <T> boolean isProvidedFor(Class<T> service) {
-        return getRegistration(service) != null;
-    }
 }

@@ -5,17 +5,12 @@ package org.bukkit.scheduler;
 import org.bukkit.plugin.Plugin;
 
 public interface BukkitScheduler {
-    void cancelTask(int taskId);
 
     void cancelTasks(Plugin plugin);
 
     void cancelAllTasks();
 
-    boolean isQueued(int taskId);
-
     BukkitTask runTask(Plugin plugin, Runnable task) throws IllegalArgumentException;
-
-    BukkitTask runTaskAsynchronously(Plugin plugin, Runnable task) throws IllegalArgumentException;
 
     BukkitTask runTaskLater(Plugin plugin, Runnable task, long delay) throws IllegalArgumentException;
 

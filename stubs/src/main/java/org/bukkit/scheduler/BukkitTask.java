@@ -12,5 +12,4 @@ public interface BukkitTask {
 
     boolean isCancelled();
 
-    void cancel();
 }

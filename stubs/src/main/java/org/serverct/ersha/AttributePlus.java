@@ -9,10 +9,6 @@ public class AttributePlus extends JavaPlugin {
     public AttributePlus() {
     }
 
-    public static AttributePlus getInstance() {
-        return instance;
-    }
-
     @Override
     public void onEnable() {
         instance = this;

@@ -45,9 +45,4 @@ public class AttrAPI {
         return copy;
     }
 
-    /** Stand-in extra: how many times updateAttr ran for the entity. */
-    public static int getUpdateCount(LivingEntity entity) {
-        AtomicInteger n = updates.get(entity.getUniqueId());
-        return n == null ? 0 : n.get();
-    }
 }

@@ -21,11 +21,4 @@ public class PacketSender {
         Bukkit.getConsoleSender().sendMessage("[DragonCore] sync placeholders to " + player.getName() + ": " + map);
     }
 
-    /** Stand-in extra: the placeholder values the player's client has received. */
-    public static Map<String, String> getSyncedPlaceholders(Player player) {
-        Map<String, String> client = placeholders.getOrDefault(player.getUniqueId(), new LinkedHashMap<>());
-        synchronized (client) {
-            return new LinkedHashMap<>(client);
-        }
-    }
 }

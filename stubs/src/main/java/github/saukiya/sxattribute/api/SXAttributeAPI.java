@@ -70,17 +70,6 @@ public class SXAttributeAPI {
         return map == null ? null : map.get(c);
     }
 
-    /** Stand-in extra (a real API method): the entity's data as last calculated. */
-    public SXAttributeData getEntityData(LivingEntity entity) {
-        return entityData.getOrDefault(entity.getUniqueId(), new SXAttributeData());
-    }
-
-    /** Stand-in extra: how many times the entity's data was recalculated. */
-    public int getUpdateCount(UUID uuid) {
-        AtomicInteger n = updates.get(uuid);
-        return n == null ? 0 : n.get();
-    }
-
     /** Reads the item library (every *.yml under Item/ in the data folder). */
     public void loadItems() {
         items.clear();

@@ -19,10 +19,6 @@ public abstract class PlaceholderExpansion extends PlaceholderHook {
         return null;
     }
 
-    public boolean persist() {
-        return false;
-    }
-
     /** True when the required plug-in (if any) is there. */
     public boolean canRegister() {
         return getRequiredPlugin() == null || Bukkit.getPluginManager().getPlugin(getRequiredPlugin()) != null;

@@ -42,9 +42,7 @@ public final class ItemStack {
 
     public boolean isEmpty() { return item == Material.AIR || count <= 0 || damage < -32768 || damage > 65535; }
     public int getCount() { return isEmpty() ? 0 : count; }
-    public void setCount(int count) { this.count = count; }
     public int getData() { return damage; }
-    public void setData(int damage) { this.damage = Math.max(0, damage); }
 
     /** Stand-in extra: the stack's item as a Bukkit Material. */
     public Material getBukkitMaterial() { return item; }
@@ -52,12 +50,6 @@ public final class ItemStack {
     /** The translation key, "item.<name>" for items and "tile.<name>" for blocks (name: material in lower camel case). */
     public String a() {
         return (item.isBlock() ? "tile." : "item.") + lowerCamel(item.name());
-    }
-
-    public ItemStack cloneItemStack() {
-        ItemStack copy = new ItemStack(item, count, damage);
-        if (tag != null) copy.tag = tag.clone();
-        return copy;
     }
 
     @Override

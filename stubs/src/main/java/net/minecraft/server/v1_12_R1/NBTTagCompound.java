@@ -25,12 +25,7 @@ public class NBTTagCompound extends NBTBase {
     public void setByte(String key, byte v) { map.put(key, new NBTTagByte(v)); }
     public void setShort(String key, short v) { map.put(key, new NBTTagShort(v)); }
     public void setInt(String key, int v) { map.put(key, new NBTTagInt(v)); }
-    public void setLong(String key, long v) { map.put(key, new NBTTagLong(v)); }
-    public void setFloat(String key, float v) { map.put(key, new NBTTagFloat(v)); }
-    public void setDouble(String key, double v) { map.put(key, new NBTTagDouble(v)); }
     public void setString(String key, String v) { map.put(key, new NBTTagString(v)); }
-    public void setByteArray(String key, byte[] v) { map.put(key, new NBTTagByteArray(v)); }
-    public void setIntArray(String key, int[] v) { map.put(key, new NBTTagIntArray(v)); }
     public void setBoolean(String key, boolean v) { setByte(key, (byte) (v ? 1 : 0)); }
 
     public NBTBase get(String key) { return map.get(key); }
@@ -54,12 +49,8 @@ public class NBTTagCompound extends NBTBase {
     public byte getByte(String key) { return hasKeyOfType(key, 99) ? ((NBTNumber) map.get(key)).g() : 0; }
     public short getShort(String key) { return hasKeyOfType(key, 99) ? ((NBTNumber) map.get(key)).f() : 0; }
     public int getInt(String key) { return hasKeyOfType(key, 99) ? ((NBTNumber) map.get(key)).e() : 0; }
-    public long getLong(String key) { return hasKeyOfType(key, 99) ? ((NBTNumber) map.get(key)).d() : 0L; }
-    public float getFloat(String key) { return hasKeyOfType(key, 99) ? ((NBTNumber) map.get(key)).i() : 0F; }
-    public double getDouble(String key) { return hasKeyOfType(key, 99) ? ((NBTNumber) map.get(key)).asDouble() : 0D; }
     public String getString(String key) { return hasKeyOfType(key, 8) ? map.get(key).c_() : ""; }
     public byte[] getByteArray(String key) { return hasKeyOfType(key, 7) ? ((NBTTagByteArray) map.get(key)).c() : new byte[0]; }
-    public int[] getIntArray(String key) { return hasKeyOfType(key, 11) ? ((NBTTagIntArray) map.get(key)).c() : new int[0]; }
     public NBTTagCompound getCompound(String key) { return hasKeyOfType(key, 10) ? (NBTTagCompound) map.get(key) : new NBTTagCompound(); }
     public boolean getBoolean(String key) { return getByte(key) != 0; }
 

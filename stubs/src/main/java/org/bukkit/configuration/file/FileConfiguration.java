@@ -13,15 +13,12 @@ import java.io.Writer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-import org.bukkit.configuration.Configuration;
 import org.bukkit.configuration.InvalidConfigurationException;
 import org.bukkit.configuration.MemoryConfiguration;
 
 public abstract class FileConfiguration extends MemoryConfiguration {
 
     public FileConfiguration() {}
-
-    public FileConfiguration(Configuration defaults) { super(defaults); }
 
     /** Writes saveToString() to the file as UTF-8, creating its parent directories. */
     public void save(File file) throws IOException {

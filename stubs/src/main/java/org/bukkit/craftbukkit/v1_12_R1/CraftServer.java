@@ -206,10 +206,6 @@ public final class CraftServer implements Server {
         for (int i = 0; i < ticks; i++) scheduler.mainThreadHeartbeat(++currentTick);
     }
 
-    public long getCurrentTick() {
-        return currentTick;
-    }
-
     // As a server stops: plug-ins disabled in reverse order, then the players are disconnected.
     public void shutdown() {
         log("Stopping server");
@@ -235,10 +231,6 @@ public final class CraftServer implements Server {
 
     public String getVersion() {
         return "git-Bukkit-stand-in (MC: 1.12.2)";
-    }
-
-    public String getBukkitVersion() {
-        return "1.12.2-R0.1-SNAPSHOT";
     }
 
     public Collection<? extends Player> getOnlinePlayers() {
@@ -305,10 +297,6 @@ public final class CraftServer implements Server {
 
     public World getWorld(String name) {
         return worlds.get(name.toLowerCase(Locale.ENGLISH));
-    }
-
-    public File getWorldContainer() {
-        return folder;
     }
 
     public Logger getLogger() {

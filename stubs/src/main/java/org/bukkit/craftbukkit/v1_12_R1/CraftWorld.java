@@ -4,7 +4,6 @@ package org.bukkit.craftbukkit.v1_12_R1;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
@@ -23,7 +22,6 @@ import org.bukkit.craftbukkit.v1_12_R1.entity.CraftLivingEntity;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Item;
-import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
 
@@ -49,16 +47,7 @@ public class CraftWorld implements World {
     public String getName() { return name; }
 
     @Override
-    public UUID getUID() { return uid; }
-
-    @Override
     public Location getSpawnLocation() { return spawn.clone(); }
-
-    @Override
-    public boolean setSpawnLocation(int x, int y, int z) {
-        spawn = new Location(this, x, y, z);
-        return true;
-    }
 
     @Override
     public Block getBlockAt(int x, int y, int z) { return new CraftBlock(this, x, y, z); }
@@ -71,12 +60,6 @@ public class CraftWorld implements World {
     /** Stand-in internal: the type of a block, AIR where nothing was set. */
     public Material getBlockType(int x, int y, int z) {
         return blocks.getOrDefault(x + "," + y + "," + z, Material.AIR);
-    }
-
-    /** Stand-in internal: sets the type of a block. */
-    public void setBlockType(int x, int y, int z, Material type) {
-        if (type == null || type == Material.AIR) blocks.remove(x + "," + y + "," + z);
-        else blocks.put(x + "," + y + "," + z, type);
     }
 
     /** Stand-in internal: an entity enters this world. */
@@ -101,30 +84,9 @@ public class CraftWorld implements World {
     }
 
     @Override
-    public List<LivingEntity> getLivingEntities() {
-        List<LivingEntity> list = new ArrayList<>();
-        for (CraftEntity e : entities) if (e instanceof LivingEntity && present(e)) list.add((LivingEntity) e);
-        return list;
-    }
-
-    @Override
     public List<Player> getPlayers() {
         List<Player> list = new ArrayList<>();
         for (CraftEntity e : entities) if (e instanceof Player && present(e)) list.add((Player) e);
-        return list;
-    }
-
-    @Override
-    public Collection<Entity> getNearbyEntities(Location location, double x, double y, double z) {
-        if (location == null || location.getWorld() != this) return new ArrayList<>();
-        List<Entity> list = new ArrayList<>();
-        for (Entity e : getEntities()) {
-            Location l = e.getLocation();
-            if (Math.abs(l.getX() - location.getX()) <= x && Math.abs(l.getY() - location.getY()) <= y
-                    && Math.abs(l.getZ() - location.getZ()) <= z) {
-                list.add(e);
-            }
-        }
         return list;
     }
 

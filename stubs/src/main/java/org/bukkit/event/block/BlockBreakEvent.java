@@ -18,10 +18,6 @@ public class BlockBreakEvent extends BlockExpEvent implements Cancellable {
 
     public Player getPlayer() { return player; }
 
-    public void setDropItems(boolean shouldDropItems) { this.dropItems = shouldDropItems; }
-
-    public boolean isDropItems() { return this.dropItems; }
-
     @Override
     public boolean isCancelled() { return cancel; }
 

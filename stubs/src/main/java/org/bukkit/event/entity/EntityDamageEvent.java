@@ -28,16 +28,6 @@ public class EntityDamageEvent extends EntityEvent implements Cancellable {
     @Override
     public void setCancelled(boolean cancel) { cancelled = cancel; }
 
-    public double getOriginalDamage(DamageModifier type) { return getDamage(type); }
-
-    public void setDamage(DamageModifier type, double damage) {
-        if (!modifiers.containsKey(type)) {
-            throw type == null ? new IllegalArgumentException("Cannot have null DamageModifier")
-                    : new UnsupportedOperationException(type + " is not applicable to " + getEntity());
-        }
-        modifiers.put(type, damage);
-    }
-
     public double getDamage(DamageModifier type) {
         if (type == null) throw new IllegalArgumentException("Cannot have null DamageModifier");
         Double damage = modifiers.get(type);
@@ -54,10 +44,6 @@ public class EntityDamageEvent extends EntityEvent implements Cancellable {
         return damage;
     }
 
-    public void setDamage(double damage) { modifiers.put(DamageModifier.BASE, damage); }
-
-    public DamageCause getCause() { return cause; }
-
     @Override
     public HandlerList getHandlers() { return handlers; }
 
@@ -65,12 +51,12 @@ public class EntityDamageEvent extends EntityEvent implements Cancellable {
 
     @Deprecated
     public enum DamageModifier {
-        BASE, HARD_HAT, BLOCKING, ARMOR, RESISTANCE, MAGIC, ABSORPTION
+        BASE, ARMOR
     }
 
     public enum DamageCause {
-        CONTACT, ENTITY_ATTACK, ENTITY_SWEEP_ATTACK, PROJECTILE, SUFFOCATION, FALL, FIRE, FIRE_TICK, MELTING,
-        LAVA, DROWNING, BLOCK_EXPLOSION, ENTITY_EXPLOSION, VOID, LIGHTNING, SUICIDE, STARVATION, POISON, MAGIC,
-        WITHER, FALLING_BLOCK, THORNS, DRAGON_BREATH, CUSTOM, FLY_INTO_WALL, HOT_FLOOR, CRAMMING
+        CONTACT, ENTITY_ATTACK,
+        MAGIC,
+        CUSTOM
     }
 }

@@ -12,10 +12,6 @@ public class EntityDeathEvent extends EntityEvent {
     private final List<ItemStack> drops;
     private int dropExp = 0;
 
-    public EntityDeathEvent(LivingEntity entity, List<ItemStack> drops) {
-        this(entity, drops, 0);
-    }
-
     public EntityDeathEvent(LivingEntity what, List<ItemStack> drops, int droppedExp) {
         super(what);
         this.drops = drops;
@@ -26,8 +22,6 @@ public class EntityDeathEvent extends EntityEvent {
     public LivingEntity getEntity() { return (LivingEntity) entity; }
 
     public int getDroppedExp() { return dropExp; }
-
-    public void setDroppedExp(int exp) { this.dropExp = exp; }
 
     public List<ItemStack> getDrops() { return drops; }
 

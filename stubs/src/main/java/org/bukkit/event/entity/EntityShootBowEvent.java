@@ -28,8 +28,6 @@ public class EntityShootBowEvent extends EntityEvent implements Cancellable {
 
     public Entity getProjectile() { return projectile; }
 
-    public void setProjectile(Entity projectile) { this.projectile = projectile; }
-
     public float getForce() { return force; }
 
     @Override

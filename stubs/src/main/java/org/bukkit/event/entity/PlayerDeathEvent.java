@@ -19,15 +19,7 @@ public class PlayerDeathEvent extends EntityDeathEvent {
     @Override
     public Player getEntity() { return (Player) entity; }
 
-    public void setDeathMessage(String deathMessage) { this.deathMessage = deathMessage; }
-
     public String getDeathMessage() { return deathMessage; }
-
-    public boolean getKeepLevel() { return keepLevel; }
-
-    public void setKeepLevel(boolean keepLevel) { this.keepLevel = keepLevel; }
-
-    public void setKeepInventory(boolean keepInventory) { this.keepInventory = keepInventory; }
 
     public boolean getKeepInventory() { return keepInventory; }
 }

@@ -2,16 +2,8 @@
 package org.bukkit.event.inventory;
 
 public enum ClickType {
-    LEFT, SHIFT_LEFT, RIGHT, SHIFT_RIGHT, WINDOW_BORDER_LEFT, WINDOW_BORDER_RIGHT, MIDDLE, NUMBER_KEY,
+    LEFT, SHIFT_LEFT, RIGHT, SHIFT_RIGHT, MIDDLE,
     DOUBLE_CLICK, DROP, CONTROL_DROP, CREATIVE, UNKNOWN;
-
-    public boolean isKeyboardClick() {
-        return this == NUMBER_KEY || this == DROP || this == CONTROL_DROP;
-    }
-
-    public boolean isCreativeAction() {
-        return this == MIDDLE || this == CREATIVE;
-    }
 
     public boolean isRightClick() {
         return this == RIGHT || this == SHIFT_RIGHT;

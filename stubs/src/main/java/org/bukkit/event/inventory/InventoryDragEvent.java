@@ -33,15 +33,9 @@ public class InventoryDragEvent extends InventoryInteractEvent {
         this.containerSlots = Collections.unmodifiableSet(cSlots);
     }
 
-    public Map<Integer, ItemStack> getNewItems() { return Collections.unmodifiableMap(addedItems); }
-
     public Set<Integer> getRawSlots() { return addedItems.keySet(); }
 
-    public Set<Integer> getInventorySlots() { return containerSlots; }
-
     public ItemStack getCursor() { return newCursor; }
-
-    public void setCursor(ItemStack newCursor) { this.newCursor = newCursor; }
 
     public ItemStack getOldCursor() { return oldCursor.clone(); }
 

@@ -1,9 +1,6 @@
 // Stand-in for Bukkit 1.12's org.bukkit.event.inventory.InventoryEvent (class), for running GemCraft without a server.
 package org.bukkit.event.inventory;
 
-import java.util.List;
-
-import org.bukkit.entity.HumanEntity;
 import org.bukkit.event.Event;
 import org.bukkit.event.HandlerList;
 import org.bukkit.inventory.Inventory;
@@ -18,8 +15,6 @@ public class InventoryEvent extends Event {
     }
 
     public Inventory getInventory() { return transaction.getTopInventory(); }
-
-    public List<HumanEntity> getViewers() { return transaction.getTopInventory().getViewers(); }
 
     public InventoryView getView() { return transaction; }
 

@@ -1,7 +1,6 @@
 // Stand-in for Bukkit 1.12's org.bukkit.event.player.PlayerInteractEvent (class), for running GemCraft without a server.
 package org.bukkit.event.player;
 
-import org.bukkit.Material;
 import org.bukkit.block.Block;
 import org.bukkit.block.BlockFace;
 import org.bukkit.entity.Player;
@@ -51,15 +50,7 @@ public class PlayerInteractEvent extends PlayerEvent implements Cancellable {
 
     public ItemStack getItem() { return item; }
 
-    public Material getMaterial() { return hasItem() ? item.getType() : Material.AIR; }
-
-    public boolean hasBlock() { return blockClicked != null; }
-
-    public boolean hasItem() { return item != null; }
-
     public Block getClickedBlock() { return blockClicked; }
-
-    public BlockFace getBlockFace() { return blockFace; }
 
     public Result useInteractedBlock() { return useClickedBlock; }
 

@@ -18,14 +18,6 @@ public class PlayerSwapHandItemsEvent extends PlayerEvent implements Cancellable
         this.offHandItem = offHandItem;
     }
 
-    public ItemStack getMainHandItem() { return mainHandItem; }
-
-    public void setMainHandItem(ItemStack mainHandItem) { this.mainHandItem = mainHandItem; }
-
-    public ItemStack getOffHandItem() { return offHandItem; }
-
-    public void setOffHandItem(ItemStack offHandItem) { this.offHandItem = offHandItem; }
-
     @Override
     public boolean isCancelled() { return cancelled; }
 

@@ -17,17 +17,11 @@ public interface ItemMeta extends Cloneable {
     List<String> getLore();
     void setLore(List<String> lore);
     boolean hasEnchants();
-    boolean hasEnchant(Enchantment ench);
-    int getEnchantLevel(Enchantment ench);
     Map<Enchantment, Integer> getEnchants();
     boolean addEnchant(Enchantment ench, int level, boolean ignoreLevelRestriction);
-    boolean removeEnchant(Enchantment ench);
-    boolean hasConflictingEnchant(Enchantment ench);
     void addItemFlags(ItemFlag... itemFlags);
-    void removeItemFlags(ItemFlag... itemFlags);
     Set<ItemFlag> getItemFlags();
     boolean hasItemFlag(ItemFlag flag);
-    boolean isUnbreakable();
     void setUnbreakable(boolean unbreakable);
     ItemMeta clone();
 }

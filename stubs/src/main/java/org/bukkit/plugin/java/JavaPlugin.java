@@ -47,10 +47,6 @@ public abstract class JavaPlugin extends PluginBase {
         return dataFolder;
     }
 
-    public final JavaPluginLoader getPluginLoader() {
-        return loader;
-    }
-
     public final Server getServer() {
         return server;
     }

@@ -21,10 +21,6 @@ public class MythicConfig {
         return configName;
     }
 
-    public File getFile() {
-        return file;
-    }
-
     /** Text of whatever is at the path (as Bukkit's getString: a section or number gives text), null when absent. */
     public String getString(String field) {
         return section.getString(field);

@@ -5,7 +5,6 @@ import io.lumine.xikage.mythicmobs.adapters.AbstractEntity;
 import io.lumine.xikage.mythicmobs.adapters.AbstractLocation;
 import io.lumine.xikage.mythicmobs.skills.SkillCaster;
 
-import java.util.UUID;
 
 public class ActiveMob implements SkillCaster {
     private final AbstractEntity entity;
@@ -16,10 +15,6 @@ public class ActiveMob implements SkillCaster {
         this.entity = entity;
         this.type = type;
         this.level = level;
-    }
-
-    public UUID getUniqueId() {
-        return entity.getUniqueId();
     }
 
     @Override

@@ -8,10 +8,6 @@ public abstract class Skill {
         this.internalName = internalName;
     }
 
-    public String getInternalName() {
-        return internalName;
-    }
-
     public abstract boolean usable(SkillMetadata data, SkillTrigger trigger);
 
     public abstract void execute(SkillMetadata data);

@@ -40,20 +40,12 @@ public class SkillMetadata {
         return trigger;
     }
 
-    public AbstractLocation getOrigin() {
-        return origin;
-    }
-
     public HashSet<AbstractEntity> getEntityTargets() {
         return entityTargets;
     }
 
     public HashSet<AbstractLocation> getLocationTargets() {
         return locationTargets;
-    }
-
-    public float getPower() {
-        return power;
     }
 
     /** The SKILL-scope variables of this cast. */

@@ -2,5 +2,5 @@
 package io.lumine.xikage.mythicmobs.skills;
 
 public enum SkillTrigger {
-    DEFAULT, API, COMBAT, SPAWN, DEATH, TIMER
+    DEFAULT, API, SPAWN
 }

@@ -20,9 +20,6 @@ public class CraftAttributeInstance implements AttributeInstance {
     public Attribute getAttribute() { return attribute; }
 
     @Override
-    public double getBaseValue() { return base; }
-
-    @Override
     public void setBaseValue(double value) { base = value; }
 
     @Override
@@ -41,6 +38,4 @@ public class CraftAttributeInstance implements AttributeInstance {
         return Math.max(min, Math.min(max, base));
     }
 
-    @Override
-    public double getDefaultValue() { return defaultValue; }
 }

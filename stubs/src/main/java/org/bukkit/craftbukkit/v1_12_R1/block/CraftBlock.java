@@ -5,7 +5,6 @@ import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.World;
 import org.bukkit.block.Block;
-import org.bukkit.block.BlockFace;
 import org.bukkit.craftbukkit.v1_12_R1.CraftWorld;
 
 public class CraftBlock implements Block {
@@ -36,15 +35,6 @@ public class CraftBlock implements Block {
 
     @Override
     public Material getType() { return world.getBlockType(x, y, z); }
-
-    @Override
-    public void setType(Material type) { world.setBlockType(x, y, z, type); }
-
-    @Override
-    public Block getRelative(int modX, int modY, int modZ) { return world.getBlockAt(x + modX, y + modY, z + modZ); }
-
-    @Override
-    public Block getRelative(BlockFace face) { return getRelative(face.getModX(), face.getModY(), face.getModZ()); }
 
     @Override
     public boolean isEmpty() { return getType() == Material.AIR; }

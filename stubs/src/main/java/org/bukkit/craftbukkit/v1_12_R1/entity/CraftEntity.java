@@ -51,14 +51,6 @@ public class CraftEntity implements Entity {
     @Override
     public World getWorld() { return world; }
 
-    @Override
-    public boolean teleport(Location loc) {
-        if (loc == null || loc.getWorld() == null) throw new IllegalArgumentException("location");
-        if (isDead()) return false;
-        moveTo(loc);
-        return true;
-    }
-
     /** Stand-in internal: moves the entity, changing worlds when the location is in another one. */
     protected void moveTo(Location loc) {
         CraftWorld target = (CraftWorld) loc.getWorld();
@@ -68,16 +60,6 @@ public class CraftEntity implements Entity {
             if (!removed) target.addEntity(this);
         }
         location = loc.clone();
-    }
-
-    @Override
-    public boolean teleport(Entity destination) { return teleport(destination.getLocation()); }
-
-    @Override
-    public List<Entity> getNearbyEntities(double x, double y, double z) {
-        List<Entity> list = new ArrayList<>(world.getNearbyEntities(location, x, y, z));
-        list.remove(this);
-        return list;
     }
 
     @Override
@@ -109,18 +91,6 @@ public class CraftEntity implements Entity {
         if (name != null && name.length() > 256) name = name.substring(0, 256);
         customName = name == null || name.isEmpty() ? null : name;
     }
-
-    @Override
-    public boolean isCustomNameVisible() { return customNameVisible; }
-
-    @Override
-    public void setCustomNameVisible(boolean flag) { customNameVisible = flag; }
-
-    @Override
-    public boolean isGlowing() { return glowing; }
-
-    @Override
-    public void setGlowing(boolean flag) { glowing = flag; }
 
     // CommandSender: as in CraftBukkit, a plain entity shows no messages and is never op.
     @Override
@@ -172,26 +142,6 @@ public class CraftEntity implements Entity {
         if (values == null) return Collections.emptyList();
         synchronized (values) {
             return Collections.unmodifiableList(new ArrayList<>(values));
-        }
-    }
-
-    @Override
-    public boolean hasMetadata(String metadataKey) {
-        List<MetadataValue> values = metadata.get(metadataKey);
-        if (values == null) return false;
-        synchronized (values) {
-            return !values.isEmpty();
-        }
-    }
-
-    @Override
-    public void removeMetadata(String metadataKey, Plugin owningPlugin) {
-        if (owningPlugin == null) throw new IllegalArgumentException("Plugin cannot be null");
-        List<MetadataValue> values = metadata.get(metadataKey);
-        if (values == null) return;
-        synchronized (values) {
-            values.removeIf(v -> owningPlugin.equals(v.getOwningPlugin()));
-            if (values.isEmpty()) metadata.remove(metadataKey);
         }
     }
 

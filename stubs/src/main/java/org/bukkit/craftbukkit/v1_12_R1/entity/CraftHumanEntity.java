@@ -91,14 +91,6 @@ public class CraftHumanEntity extends CraftLivingEntity implements HumanEntity {
         }
     }
 
-    @Override
-    @Deprecated
-    public ItemStack getItemInHand() { return inventory.getItemInMainHand(); }
-
-    @Override
-    @Deprecated
-    public void setItemInHand(ItemStack item) { inventory.setItemInMainHand(item); }
-
     /** The stack on the cursor itself; an empty cursor gives a new AIR stack (never null). */
     @Override
     public ItemStack getItemOnCursor() {
@@ -114,9 +106,4 @@ public class CraftHumanEntity extends CraftLivingEntity implements HumanEntity {
     @Override
     public GameMode getGameMode() { return mode; }
 
-    @Override
-    public void setGameMode(GameMode mode) {
-        if (mode == null) throw new IllegalArgumentException("Mode cannot be null");
-        this.mode = mode;
-    }
 }

@@ -24,12 +24,6 @@ public class CraftItem extends CraftEntity implements Item {
     public ItemStack getItemStack() { return item; }
 
     @Override
-    public void setItemStack(ItemStack stack) { item = stack == null ? null : stack.clone(); }
-
-    @Override
-    public int getPickupDelay() { return pickupDelay; }
-
-    @Override
     public void setPickupDelay(int delay) { pickupDelay = Math.min(delay, Short.MAX_VALUE); }
 
     @Override

@@ -103,26 +103,10 @@ public class CraftLivingEntity extends CraftEntity implements LivingEntity {
     public double getMaxHealth() { return getAttribute(Attribute.GENERIC_MAX_HEALTH).getValue(); }
 
     @Override
-    public void setMaxHealth(double amount) {
-        if (amount <= 0) throw new IllegalArgumentException("Max health must be greater than 0");
-        getAttribute(Attribute.GENERIC_MAX_HEALTH).setBaseValue(amount);
-        if (getHealth() > amount) setHealth(amount);
-    }
-
-    @Override
-    public void resetMaxHealth() {
-        CraftAttributeInstance max = attributes.get(Attribute.GENERIC_MAX_HEALTH);
-        setMaxHealth(max.getDefaultValue());
-    }
-
-    @Override
     public boolean isDead() { return removed || health <= 0; }
 
     @Override
     public Player getKiller() { return killer; }
-
-    /** Stand-in extra (Paper has it, 1.12 Bukkit does not): sets the player credited with the kill. */
-    public void setKiller(Player killer) { this.killer = killer; }
 
     @Override
     public void damage(double amount) { damage(amount, null); }

@@ -12,7 +12,6 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
-import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.craftbukkit.v1_12_R1.CraftServer;
 import org.bukkit.craftbukkit.v1_12_R1.CraftWorld;
@@ -79,9 +78,6 @@ public class CraftPlayer extends CraftHumanEntity implements Player {
     /** Stand-in extra: grants a permission node (as a permissions plug-in would). */
     public void addPermission(String node) { permissions.put(node.toLowerCase(Locale.ENGLISH), true); }
 
-    /** Stand-in extra: takes back a permission node granted with addPermission. */
-    public void removePermission(String node) { permissions.remove(node.toLowerCase(Locale.ENGLISH)); }
-
     @Override
     public boolean isOnline() { return server.getPlayer(getUniqueId()) == this; }
 
@@ -96,9 +92,6 @@ public class CraftPlayer extends CraftHumanEntity implements Player {
     @Override
     public String getDisplayName() { return displayName; }
 
-    @Override
-    public void setDisplayName(String name) { displayName = name == null ? getName() : name; }
-
     /** "/cmd args" runs the command as the server does for a typed command; other text is broadcast. */
     @Override
     public void chat(String msg) {
@@ -109,13 +102,6 @@ public class CraftPlayer extends CraftHumanEntity implements Player {
             server.broadcastMessage("<" + getDisplayName() + "> " + msg);
         }
     }
-
-    @Override
-    public boolean performCommand(String command) { return server.dispatchCommand(this, command); }
-
-    @Override
-    @Deprecated
-    public void sendTitle(String title, String subtitle) { sendTitle(title, subtitle, 10, 70, 20); }
 
     @Override
     public void sendTitle(String title, String subtitle, int fadeIn, int stay, int fadeOut) {
@@ -150,12 +136,6 @@ public class CraftPlayer extends CraftHumanEntity implements Player {
     public Scoreboard getScoreboard() {
         Scoreboard board = scoreboard;
         return board != null ? board : server.getScoreboardManager().getMainScoreboard();
-    }
-
-    @Override
-    public void setScoreboard(Scoreboard scoreboard) {
-        if (scoreboard == null) throw new IllegalArgumentException("Scoreboard cannot be null");
-        this.scoreboard = scoreboard;
     }
 
     // ---- death and respawn ----

@@ -3,7 +3,6 @@
 // inventory), setItem stores a copy, and a stack of AIR or with an amount of 0 is an empty slot (read as null).
 package org.bukkit.craftbukkit.v1_12_R1.inventory;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.ListIterator;
@@ -55,9 +54,6 @@ public class CraftInventory implements Inventory {
     public int getMaxStackSize() { return maxStack; }
 
     @Override
-    public void setMaxStackSize(int size) { maxStack = size; }
-
-    @Override
     public String getName() { return title; }
 
     @Override
@@ -65,12 +61,6 @@ public class CraftInventory implements Inventory {
 
     @Override
     public InventoryType getType() { return type; }
-
-    @Override
-    public InventoryHolder getHolder() { return holder; }
-
-    @Override
-    public List<HumanEntity> getViewers() { return new ArrayList<>(viewers); }
 
     /** Stand-in internal: the view of this inventory opened or closed for a player. */
     public void onOpen(HumanEntity who) { if (!viewers.contains(who)) viewers.add(who); }
@@ -104,19 +94,6 @@ public class CraftInventory implements Inventory {
         return contents;
     }
 
-    @Override
-    public void setContents(ItemStack[] newItems) {
-        setSlots(newItems, 0, items.length);
-    }
-
-    protected void setSlots(ItemStack[] newItems, int offset, int length) {
-        if (newItems == null) throw new IllegalArgumentException("items");
-        if (newItems.length > length) {
-            throw new IllegalArgumentException("Invalid inventory size; expected " + length + " or less");
-        }
-        for (int i = 0; i < length; i++) setItem(offset + i, i < newItems.length ? newItems[i] : null);
-    }
-
     protected ItemStack[] getSlots(int offset, int length) {
         ItemStack[] slots = new ItemStack[length];
         for (int i = 0; i < length; i++) slots[i] = getItem(offset + i);
@@ -125,9 +102,6 @@ public class CraftInventory implements Inventory {
 
     @Override
     public ItemStack[] getStorageContents() { return getSlots(0, storageSize()); }
-
-    @Override
-    public void setStorageContents(ItemStack[] newItems) { setSlots(newItems, 0, storageSize()); }
 
     @Override
     public boolean contains(Material material) {
@@ -162,16 +136,6 @@ public class CraftInventory implements Inventory {
     }
 
     @Override
-    public boolean containsAtLeast(ItemStack item, int amount) {
-        if (item == null) return false;
-        if (amount <= 0) return true;
-        for (ItemStack i : getStorageContents()) {
-            if (item.isSimilar(i) && (amount -= i.getAmount()) <= 0) return true;
-        }
-        return false;
-    }
-
-    @Override
     public HashMap<Integer, ItemStack> all(Material material) {
         if (material == null) throw new IllegalArgumentException("Material cannot be null");
         HashMap<Integer, ItemStack> slots = new HashMap<>();
@@ -191,19 +155,6 @@ public class CraftInventory implements Inventory {
         }
         return slots;
     }
-
-    @Override
-    public int first(Material material) {
-        if (material == null) throw new IllegalArgumentException("Material cannot be null");
-        ItemStack[] inventory = getStorageContents();
-        for (int i = 0; i < inventory.length; i++) {
-            if (inventory[i] != null && inventory[i].getType() == material) return i;
-        }
-        return -1;
-    }
-
-    @Override
-    public int first(ItemStack item) { return first(item, true); }
 
     private int first(ItemStack item, boolean withAmount) {
         if (item == null) return -1;
@@ -337,12 +288,6 @@ public class CraftInventory implements Inventory {
 
     @Override
     public ListIterator<ItemStack> iterator() { return new InventoryIterator(0); }
-
-    @Override
-    public ListIterator<ItemStack> iterator(int index) {
-        if (index < 0) index += getSize() + 1;
-        return new InventoryIterator(index);
-    }
 
     @Override
     public String toString() {

@@ -43,12 +43,6 @@ public final class CraftItemFactory implements ItemFactory {
     }
 
     @Override
-    public ItemMeta asMetaFor(ItemMeta meta, ItemStack stack) {
-        if (stack == null) throw new IllegalArgumentException("Stack cannot be null");
-        return asMetaFor(meta, stack.getType());
-    }
-
-    @Override
     public ItemMeta asMetaFor(ItemMeta meta, Material material) {
         if (material == null) throw new IllegalArgumentException("Material cannot be null");
         if (meta != null && !(meta instanceof CraftMetaItem)) throw new IllegalArgumentException("Unknown meta " + meta.getClass());

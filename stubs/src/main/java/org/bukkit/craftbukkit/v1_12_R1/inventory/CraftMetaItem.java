@@ -108,11 +108,6 @@ public class CraftMetaItem implements ItemMeta, Cloneable {
     }
 
     @Override public boolean hasEnchants() { return enchantments != null && !enchantments.isEmpty(); }
-    @Override public boolean hasEnchant(Enchantment ench) { return hasEnchants() && enchantments.containsKey(ench); }
-    @Override public int getEnchantLevel(Enchantment ench) {
-        Integer level = hasEnchants() ? enchantments.get(ench) : null;
-        return level == null ? 0 : level;
-    }
     @Override public Map<Enchantment, Integer> getEnchants() {
         return hasEnchants() ? Collections.unmodifiableMap(new LinkedHashMap<>(enchantments)) : Collections.emptyMap();
     }
@@ -128,17 +123,7 @@ public class CraftMetaItem implements ItemMeta, Cloneable {
         return false;
     }
 
-    @Override public boolean removeEnchant(Enchantment ench) { return hasEnchants() && enchantments.remove(ench) != null; }
-
-    @Override
-    public boolean hasConflictingEnchant(Enchantment ench) {
-        if (!hasEnchants()) return false;
-        for (Enchantment e : enchantments.keySet()) if (e.conflictsWith(ench)) return true;
-        return false;
-    }
-
     @Override public void addItemFlags(ItemFlag... flags) { for (ItemFlag f : flags) hideFlag |= 1 << f.ordinal(); }
-    @Override public void removeItemFlags(ItemFlag... flags) { for (ItemFlag f : flags) hideFlag &= ~(1 << f.ordinal()); }
     @Override public boolean hasItemFlag(ItemFlag flag) { return (hideFlag & (1 << flag.ordinal())) != 0; }
 
     @Override
@@ -148,7 +133,6 @@ public class CraftMetaItem implements ItemMeta, Cloneable {
         return set;
     }
 
-    @Override public boolean isUnbreakable() { return unbreakable; }
     @Override public void setUnbreakable(boolean unbreakable) { this.unbreakable = unbreakable; }
 
     /** Stand-in extra: a copy of the custom (unhandled) tags, for tests. */

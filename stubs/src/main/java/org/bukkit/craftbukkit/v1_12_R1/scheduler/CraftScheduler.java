@@ -35,10 +35,6 @@ public class CraftScheduler implements BukkitScheduler {
         return runTaskLater(plugin, task, 0);
     }
 
-    public BukkitTask runTaskAsynchronously(Plugin plugin, Runnable task) {
-        return runTaskLaterAsynchronously(plugin, task, 0);
-    }
-
     public BukkitTask runTaskLater(Plugin plugin, Runnable task, long delay) {
         return runTaskTimer(plugin, task, delay, -1);
     }
@@ -70,19 +66,6 @@ public class CraftScheduler implements BukkitScheduler {
         return t;
     }
 
-    public void cancelTask(int taskId) {
-        synchronized (this) {
-            dueNow.forEach(t -> {
-                if (t.getTaskId() == taskId) t.markCancelled();
-            });
-            pending.removeIf(t -> {
-                if (t.getTaskId() != taskId) return false;
-                t.markCancelled();
-                return true;
-            });
-        }
-    }
-
     public void cancelTasks(Plugin plugin) {
         synchronized (this) {
             dueNow.forEach(t -> {
@@ -104,14 +87,7 @@ public class CraftScheduler implements BukkitScheduler {
         }
     }
 
-    public synchronized boolean isQueued(int taskId) {
-        return pending.stream().anyMatch(t -> t.getTaskId() == taskId);
-    }
-
     // stand-in extra: the last tick the heartbeat ran.
-    public synchronized long getCurrentTick() {
-        return currentTick;
-    }
 
     // Runs the tasks due at this tick (called by CraftServer.tick on the main thread).
     public void mainThreadHeartbeat(long tick) {

@@ -43,10 +43,6 @@ public class CraftTask implements BukkitTask, Runnable {
         return cancelled;
     }
 
-    public void cancel() {
-        scheduler.cancelTask(id);
-    }
-
     void markCancelled() {
         cancelled = true;
     }

@@ -2,9 +2,7 @@
 package org.bukkit.craftbukkit.v1_12_R1.scoreboard;
 
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.Map;
-import java.util.Set;
 
 import org.bukkit.scoreboard.Scoreboard;
 import org.bukkit.scoreboard.Team;
@@ -28,17 +26,4 @@ public final class CraftScoreboard implements Scoreboard {
         return teams.get(teamName);
     }
 
-    @Override
-    public synchronized Set<Team> getTeams() {
-        return new LinkedHashSet<>(teams.values());
-    }
-
-    @Override
-    public synchronized Team getEntryTeam(String entry) {
-        if (entry == null) throw new IllegalArgumentException("Entry cannot be null");
-        for (CraftTeam team : teams.values()) {
-            if (team.entries.contains(entry)) return team;
-        }
-        return null;
-    }
 }

@@ -1,7 +1,6 @@
 // Stand-in for CraftBukkit 1.12's CraftScoreboardManager (implements ScoreboardManager), for running GemCraft without a server.
 package org.bukkit.craftbukkit.v1_12_R1.scoreboard;
 
-import org.bukkit.scoreboard.Scoreboard;
 import org.bukkit.scoreboard.ScoreboardManager;
 
 public final class CraftScoreboardManager implements ScoreboardManager {
@@ -13,6 +12,4 @@ public final class CraftScoreboardManager implements ScoreboardManager {
     @Override
     public CraftScoreboard getMainScoreboard() { return mainScoreboard; }
 
-    @Override
-    public Scoreboard getNewScoreboard() { return new CraftScoreboard(); }
 }

@@ -37,16 +37,6 @@ final class CraftTeam implements Team {
     public String getName() { checkState(); return name; }
 
     @Override
-    public String getDisplayName() { checkState(); return displayName; }
-
-    @Override
-    public void setDisplayName(String displayName) {
-        checkLength("Display name", displayName, 32);
-        checkState();
-        this.displayName = displayName;
-    }
-
-    @Override
     public String getPrefix() { checkState(); return prefix; }
 
     @Override
@@ -54,16 +44,6 @@ final class CraftTeam implements Team {
         checkLength("Prefix", prefix, 16);
         checkState();
         this.prefix = prefix;
-    }
-
-    @Override
-    public String getSuffix() { checkState(); return suffix; }
-
-    @Override
-    public void setSuffix(String suffix) {
-        checkLength("Suffix", suffix, 16);
-        checkState();
-        this.suffix = suffix;
     }
 
     @Override
@@ -90,34 +70,6 @@ final class CraftTeam implements Team {
                 if (team != this) team.entries.remove(entry);
             }
             entries.add(entry);
-        }
-    }
-
-    @Override
-    public boolean removeEntry(String entry) {
-        if (entry == null) throw new IllegalArgumentException("Entry cannot be null");
-        checkState();
-        synchronized (scoreboard) {
-            return entries.remove(entry);
-        }
-    }
-
-    @Override
-    public void unregister() {
-        checkState();
-        synchronized (scoreboard) {
-            scoreboard.teams.remove(name);
-            entries.clear();
-        }
-        unregistered = true;
-    }
-
-    @Override
-    public boolean hasEntry(String entry) {
-        if (entry == null) throw new IllegalArgumentException("Entry cannot be null");
-        checkState();
-        synchronized (scoreboard) {
-            return entries.contains(entry);
         }
     }
 

@@ -17,10 +17,6 @@ public class AttributeData {
         this.uuid = uuid;
     }
 
-    public UUID getUniqueId() {
-        return uuid;
-    }
-
     public synchronized void putSource(String source, List<String> attributes) {
         sources.put(source, new ArrayList<>(attributes));
     }

@@ -17,10 +17,6 @@ public class AttributeData {
         this.uuid = uuid;
     }
 
-    public UUID getUniqueId() {
-        return uuid;
-    }
-
     /** Adds (replaces) the attribute lines of a source; they count from the next update. */
     public synchronized void addApiAttribute(String source, List<String> attributes, boolean isAsync) {
         apiAttributes.put(source, new ArrayList<>(attributes));
@@ -42,8 +38,4 @@ public class AttributeData {
         return copy;
     }
 
-    /** Stand-in extra: how many times updateAttribute ran. */
-    public int getUpdateCount() {
-        return updates.get();
-    }
 }

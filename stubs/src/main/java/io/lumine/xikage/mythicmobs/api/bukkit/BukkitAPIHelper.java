@@ -46,13 +46,4 @@ public class BukkitAPIHelper {
         return am == null ? null : am.getEntity().getBukkitEntity();
     }
 
-    /** Stand-in extra (a real API method): whether MythicMobs spawned this entity and it still lives. */
-    public boolean isMythicMob(Entity entity) {
-        return entity != null && MythicMobs.inst().getMobManager().getActiveMob(entity.getUniqueId()).isPresent();
-    }
-
-    /** Stand-in extra (a real API method): the ActiveMob of the entity, or null. */
-    public ActiveMob getMythicMobInstance(Entity entity) {
-        return entity == null ? null : MythicMobs.inst().getMobManager().getActiveMob(entity.getUniqueId()).orElse(null);
-    }
 }

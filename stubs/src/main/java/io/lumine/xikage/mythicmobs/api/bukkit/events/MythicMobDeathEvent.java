@@ -41,18 +41,6 @@ public class MythicMobDeathEvent extends Event {
         return killer;
     }
 
-    public double getMobLevel() {
-        return mob.getLevel();
-    }
-
-    public List<ItemStack> getDrops() {
-        return drops;
-    }
-
-    public void setDrops(List<ItemStack> drops) {
-        this.drops = drops;
-    }
-
     @Override
     public HandlerList getHandlers() {
         return handlers;

@@ -37,10 +37,6 @@ public class MythicMobSpawnEvent extends Event {
         return entity.getLocation();
     }
 
-    public double getMobLevel() {
-        return level;
-    }
-
     @Override
     public HandlerList getHandlers() {
         return handlers;

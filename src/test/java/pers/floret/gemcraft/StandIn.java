@@ -12,8 +12,7 @@ import org.bukkit.craftbukkit.v1_12_R1.entity.CraftPlayer;
  */
 public final class StandIn {
     /** The start's default plug-ins. */
-    public static final String[] DEFAULT_PLUGINS = {"MythicMobs:4.12.0", "DragonCore:2.6.0",
-            "PlaceholderAPI:2.11.6", "Vault:1.7.3", "PlayerPoints:3.2.7", "AttributePlus:3.3.1"};
+    public static final String[] DEFAULT_PLUGINS = Main.DEFAULT_PLUGINS.toArray(new String[0]);
 
     public final CraftServer server;
 

@@ -43,15 +43,14 @@ public class TriggerManager {
                     if (subFiles != null) {
                         for (File subFile : subFiles) {
                             if (subFile.isFile() || subFile.getName().endsWith(".yml")) {
-                                this.triggerSettingMap.putAll(loadTriggerSettingMap(subFile));
+                                loadTriggerSettingMap(subFile).forEach((type, triggers) -> this.triggerSettingMap.computeIfAbsent(type, k -> new ConcurrentHashMap<>()).putAll(triggers));
                             }
                         }
                     }
                 }
             } else {
-                // putAll replaces a whole type's inner map, so when two files define the same
-                // type, the file read later wins for that type.
-                this.triggerSettingMap.putAll(loadTriggerSettingMap(mainFile));
+                // Each file's triggers are merged into the type's map, so files sharing a type all keep theirs.
+                loadTriggerSettingMap(mainFile).forEach((type, triggers) -> this.triggerSettingMap.computeIfAbsent(type, k -> new ConcurrentHashMap<>()).putAll(triggers));
             }
         }
     }

@@ -124,4 +124,16 @@ class TriggerTest {
         assertEquals(List.of(), told(() -> mob().damage(100)));
         assertEquals(List.of("pd Carl none Carl", "Carl was slain by Zombie"), told(() -> carl.damage(100, mob())));
     }
+
+    @Test
+    void triggerFilesSharingATypeAllKeepTheirTriggersAfterAReload() throws Exception {
+        File folder = new File(dir, "plugins/GemCraft/trigger");
+        Files.writeString(new File(folder, "r1.yml").toPath(), t("air1", "RIGHT_CLICK_AIR", "sender", false));
+        new File(folder, "sub").mkdirs();
+        Files.writeString(new File(folder, "sub/r2.yml").toPath(), t("air2", "RIGHT_CLICK_AIR", "sender", false));
+        s.console("gemcraft reload");
+        CraftPlayer dan = s.join("Dan");
+        assertEquals(Set.of("air1 Dan", "air2 Dan"), Set.copyOf(told(() -> call(new PlayerInteractEvent(dan, Action.RIGHT_CLICK_AIR,
+                new ItemStack(Material.APPLE), null, BlockFace.SELF)))));
+    }
 }

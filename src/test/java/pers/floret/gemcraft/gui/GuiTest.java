@@ -5,7 +5,9 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Material;
@@ -61,7 +63,7 @@ class GuiTest implements Listener {
                 "  absorbProb: 'gemLevel < 5 ? 0 : 100'", "  removeProb: 'gemLevel == 7 ? 0 : 100'", "  upgradeProb: '0'",
                 "  item: {type: DIAMOND, name: 't{gemLevel}'}"));
         Files.writeString(new File(data, "upgrade/t.yml").toPath(),
-                "t:\n  '1-4': {needItems: [], failedTakeLevel: '0'}\n  '5-9': {needItems: [], failedTakeLevel: '2'}\n");
+                "t:\n  '1-4': {needItems: [], failedTakeLevel: '0'}\n  '5-9': {needItems: [], failedTakeLevel: '2'}\n  '10-10': {needItems: [], failedTakeLevel: '1-3'}\n");
         config("holes", List.of("红色 0", "蓝色 0", "绿色 1")); // its reload loads "t" too
         Bukkit.getPluginManager().registerEvents(new GuiTest(), GemCraft.getIns());
     }
@@ -348,7 +350,7 @@ class GuiTest implements Listener {
         String said = click(p, 16, ClickType.LEFT);
         ItemStack up = inv.getItem(10);
         long lv = NBTUtils.getLong(up, "gem_level");
-        assertTrue(lv == 3 || lv == 4, "level " + lv);
+        assertTrue(lv >= 3 && lv <= 5, "level " + lv);
         assertTrue(said.contains(c("宝石升级成功! 当前等级: &e" + lv)));
         assertEquals(vars(gem, "strength"), vars(up, "strength"));
         assertNull(inv.getItem(12));
@@ -391,5 +393,27 @@ class GuiTest implements Listener {
         put(p, 10, item(p, "t", "gemLevel=3"));
         assertTrue(click(p, 16, ClickType.LEFT).endsWith(msg(MsgNode.MESSAGE_17)));
         assertEquals(3, NBTUtils.getLong(inv.getItem(10), "gem_level"));
+    }
+
+    // 40 draws of 1..3 miss the 3 with a chance of (2/3)^40, below one in ten million.
+    @Test
+    void upgradeGainAndFailedTakeLevelRangesReachTheirUpperNumber() {
+        CraftPlayer p = join();
+        Inventory inv = open(p, "upgrade");
+        Set<Long> gains = new HashSet<>(), taken = new HashSet<>();
+        for (int i = 0; i < 40; i++) {
+            give(p, "gem_dust");
+            put(p, 10, item(p, "example", "gemLevel=1"));
+            put(p, 12, item(p, "upgrade_stone", null));
+            put(p, 14, item(p, "upgrade_luck", null));
+            click(p, 16, ClickType.LEFT);
+            gains.add(NBTUtils.getLong(inv.getItem(10), "gem_level") - 1);
+            put(p, 10, item(p, "t", "gemLevel=10"));
+            put(p, 12, item(p, "upgrade_stone", null));
+            click(p, 16, ClickType.LEFT);
+            taken.add(10 - NBTUtils.getLong(inv.getItem(10), "gem_level"));
+        }
+        assertEquals(Set.of(1L, 2L, 3L), gains);
+        assertEquals(Set.of(1L, 2L, 3L), taken);
     }
 }

@@ -113,9 +113,8 @@ public class UpgradeButton implements GuiExecutor {
 
         int addLevel;
         if (max != 0) {
-            // Picks a value in [min, max) and truncates it, so with min 2 and max 5 the result is
-            // 2, 3 or 4 and never 5; max 0 means a fixed gain of min.
-            addLevel = (int) (min + (max - min) * new Random().nextDouble());
+            // Picks a whole number from min to max, both included; max 0 means a fixed gain of min.
+            addLevel = (int) (min + (max - min + 1) * new Random().nextDouble());
         }else {
             addLevel = min;
         }
@@ -187,8 +186,8 @@ public class UpgradeButton implements GuiExecutor {
                 int minTakeLv = NumberUtils.toInt(split[0]);
                 int maxTakeLv = NumberUtils.toInt(split[1]);
 
-                // Same truncation as addLevel: "1-3" takes away 1 or 2 levels.
-                failedTakeLevel = (int) (minTakeLv + (maxTakeLv - minTakeLv) * new Random().nextDouble());
+                // Like addLevel: "1-3" takes away 1, 2 or 3 levels.
+                failedTakeLevel = (int) (minTakeLv + (maxTakeLv - minTakeLv + 1) * new Random().nextDouble());
             }else {
                 failedTakeLevel = NumberUtils.toInt(upgradeSetting.getFailedTakeLevel());
             }

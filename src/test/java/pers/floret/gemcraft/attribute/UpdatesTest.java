@@ -129,15 +129,15 @@ class UpdatesTest {
         fire(new PlayerInteractEvent(p, Action.LEFT_CLICK_BLOCK, new ItemStack(Material.DIAMOND_HELMET), block, BlockFace.UP));
         fire(new PlayerInteractEvent(p, Action.RIGHT_CLICK_BLOCK, new ItemStack(Material.DIAMOND_SWORD), block, BlockFace.UP));
         assertEquals(Set.of(), filled(p));
-        Set<String> want = new TreeSet<>();
+        fire(new PlayerSwapHandItemsEvent(p, null, null));
+        Set<String> want = new TreeSet<>(Set.of(MAIN, OFF));
+        assertEquals(want, filled(p));
         for (String armour : new String[]{HEAD, CHEST, LEGS, FEET}) {
             Material m = Material.valueOf("IRON_" + armour.substring(6));
             fire(new PlayerInteractEvent(p, Action.RIGHT_CLICK_BLOCK, new ItemStack(m), block, BlockFace.UP));
             want.add(armour);
             assertEquals(want, filled(p));
         }
-        fire(new PlayerSwapHandItemsEvent(p, null, null));
-        assertEquals(ALL, filled(p));
 
         CraftPlayer q = fresh("Holder");
         fire(new PlayerItemHeldEvent(q, 1, 0));
@@ -160,6 +160,24 @@ class UpdatesTest {
         q.respawn();
         s.server.tick(2);
         assertEquals(ALL, filled(q));
+    }
+
+    @Test
+    void aHelmetPutOnByARightClickInTheAirCountsOnceUnderTheArmour() {
+        CraftPlayer p = s.join("Wearer");
+        Socketed socketed = new Socketed(p);
+        ItemStack helmet = new ItemStack(Material.DIAMOND_HELMET);
+        helmet.setItemMeta(socketed.weapon.getItemMeta());
+        p.getInventory().setItem(0, helmet);
+        fire(new PlayerItemHeldEvent(p, 1, 0));
+        assertEquals(Set.of(MAIN), filled(p));
+        s.server.getPluginManager().callEvent(new PlayerInteractEvent(p, Action.RIGHT_CLICK_AIR, helmet, null, BlockFace.SELF));
+        // as the server does after the event: the helmet goes from the hand to the head
+        p.getInventory().setItem(0, null);
+        p.getInventory().setItem(39, helmet);
+        s.server.tick(2);
+        assertEquals(Set.of(HEAD), filled(p));
+        assertEquals(socketed.lines, AttributeAPI.getAttrData(p).getSources().get("GemCraft." + HEAD));
     }
 
     @Test

@@ -1,8 +1,7 @@
 package pers.floret.gemcraft.listener.attribute.equipment;
 
-import eos.moe.dragoncore.api.event.PlayerSlotUpdateEvent;
-
 import org.bukkit.entity.Player;
+import org.bukkit.event.Event;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.entity.EntityPickupItemEvent;
@@ -19,7 +18,6 @@ import org.jetbrains.annotations.NotNull;
 
 import pers.floret.gemcraft.GemCraft;
 import pers.floret.gemcraft.api.event.AbsorbAfterEvent;
-import pers.floret.gemcraft.listener.attribute.ISlot;
 import pers.floret.gemcraft.listener.attribute.slot.PlayerArmorSlot;
 import pers.floret.gemcraft.listener.attribute.slot.PlayerHandSlot;
 import pers.floret.gemcraft.util.nms.ItemUtils;
@@ -103,8 +101,9 @@ public class EquipmentUpdateHandler implements Listener {
      */
     @EventHandler
     public void onInteract(@NotNull PlayerInteractEvent e) {
-        // Only right-click actions with an item in hand can equip armour directly.
-        if (e.isCancelled()
+        // Only right-click actions with an item in hand can equip armour directly. A click in the
+        // air always denies the block, so only a denied use of the item stops the update.
+        if (e.useItemInHand() == Event.Result.DENY
             || !e.getAction().name().contains("RIGHT")
             || ItemUtils.isEmpty(e.getItem())) {
             return;
@@ -112,15 +111,15 @@ public class EquipmentUpdateHandler implements Listener {
         Player player = e.getPlayer();
         String name = e.getItem().getType().name();
         // The armour type comes from the material name, so any material containing these words
-        // counts.
+        // counts. The hands are refreshed too, since the armour leaves the hand it was held in.
         if (name.contains("HELMET")) {
-            UpdateExecutor.evl(player, PlayerArmorSlot.HELMET);
+            UpdateExecutor.evl(player, PlayerArmorSlot.HELMET, PlayerHandSlot.MAIN, PlayerHandSlot.OFF);
         } else if (name.contains("CHESTPLATE")) {
-            UpdateExecutor.evl(player, PlayerArmorSlot.CHESTPLATE);
+            UpdateExecutor.evl(player, PlayerArmorSlot.CHESTPLATE, PlayerHandSlot.MAIN, PlayerHandSlot.OFF);
         } else if (name.contains("LEGGINGS")) {
-            UpdateExecutor.evl(player, PlayerArmorSlot.LEGGINGS);
+            UpdateExecutor.evl(player, PlayerArmorSlot.LEGGINGS, PlayerHandSlot.MAIN, PlayerHandSlot.OFF);
         } else if (name.contains("BOOTS")) {
-            UpdateExecutor.evl(player, PlayerArmorSlot.BOOTS);
+            UpdateExecutor.evl(player, PlayerArmorSlot.BOOTS, PlayerHandSlot.MAIN, PlayerHandSlot.OFF);
         }
     }
 
@@ -181,17 +180,6 @@ public class EquipmentUpdateHandler implements Listener {
     public void onQuit(@NotNull PlayerQuitEvent e) {
         Player player = e.getPlayer();
         UpdateExecutor.clear(player);
-    }
-
-    @EventHandler
-    public void onSlotUpdate(@NotNull PlayerSlotUpdateEvent e) {
-        Player player = e.getPlayer();
-        // Same handling as DragonCoreUpdateHandler; if both listeners are registered, each
-        // DragonCore slot change fires two updates.
-        ISlot slot = (ISlot) GemCraft.getIns().getDragonCoreSlotMap().get(e.getIdentifier());
-        if (slot != null) {
-            UpdateExecutor.evl(player, slot);
-        }
     }
 
 }

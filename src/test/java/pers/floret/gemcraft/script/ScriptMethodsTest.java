@@ -106,7 +106,7 @@ class ScriptMethodsTest {
             bare: |-
               方法.take_vault(sender, 5);
               方法.take_points(sender, 5);
-              return [方法.parse_papi(sender, "%h7_x%"), 方法.get_core_slot(sender, "x").getType(), Arrays.asList(1, 2).size()].join();
+              return [方法.parse_papi(sender, "%h7_x%"), 方法.get_core_slot(sender, "x").getType(), Arrays.asList(1, 2).size(), JavaMath.floorMod(-1, 3)].join();
             """;
 
     @TempDir

@@ -24,7 +24,7 @@ class ScriptWithoutPluginsTest {
             RuntimeException e = assertThrows(RuntimeException.class, () -> ScriptMethodsTest.run("bare", new VarBindings("sender", "Steve")));
             assertTrue(e.getMessage().contains("\"Arrays\" is not defined"), e::getMessage);
             s.server.tick(100);
-            assertEquals(",STONE,2", ScriptMethodsTest.run("bare", new VarBindings("sender", "Steve")));
+            assertEquals(",STONE,2,2", ScriptMethodsTest.run("bare", new VarBindings("sender", "Steve")));
         } finally {
             s.stop();
         }

@@ -43,16 +43,20 @@ public class TriggerManager {
                     if (subFiles != null) {
                         for (File subFile : subFiles) {
                             if (subFile.isFile() || subFile.getName().endsWith(".yml")) {
-                                loadTriggerSettingMap(subFile).forEach((type, triggers) -> this.triggerSettingMap.computeIfAbsent(type, k -> new ConcurrentHashMap<>()).putAll(triggers));
+                                merge(subFile);
                             }
                         }
                     }
                 }
             } else {
-                // Each file's triggers are merged into the type's map, so files sharing a type all keep theirs.
-                loadTriggerSettingMap(mainFile).forEach((type, triggers) -> this.triggerSettingMap.computeIfAbsent(type, k -> new ConcurrentHashMap<>()).putAll(triggers));
+                merge(mainFile);
             }
         }
+    }
+
+    // Each file's triggers are merged into the type's map, so files sharing a type all keep theirs.
+    private void merge(File file) {
+        loadTriggerSettingMap(file).forEach((type, triggers) -> this.triggerSettingMap.computeIfAbsent(type, k -> new ConcurrentHashMap<>()).putAll(triggers));
     }
 
     @NotNull

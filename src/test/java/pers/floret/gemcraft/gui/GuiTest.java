@@ -16,6 +16,7 @@ import org.bukkit.craftbukkit.v1_12_R1.entity.CraftPlayer;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.inventory.ClickType;
+import org.bukkit.event.inventory.InventoryOpenEvent;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.AfterAll;
@@ -40,11 +41,14 @@ class GuiTest implements Listener {
     static File folder;
     static StandIn s;
     static int players;
-    static volatile boolean cancel;
+    static volatile boolean cancel, offMain;
     static final List<AbsorbAfterEvent> after = new ArrayList<>();
 
     @EventHandler
-    public void on(AbsorbBeforeEvent e) { e.setCancelled(cancel); }
+    public void on(AbsorbBeforeEvent e) { e.setCancelled(cancel); offMain |= !Bukkit.isPrimaryThread(); }
+
+    @EventHandler
+    public void on(InventoryOpenEvent e) { offMain |= !Bukkit.isPrimaryThread(); }
 
     @EventHandler
     public void on(AbsorbAfterEvent e) { after.add(e); }
@@ -208,9 +212,10 @@ class GuiTest implements Listener {
         assertNull(inv.getItem(12));
         assertEquals(1, count(p, "example"));
         assertEquals(c("&7成功几率: &f") + msg(MsgNode.MESSAGE_6), lore(inv.getItem(16)).get(2));
-        // closing gives back what is left in the input slots and clears the profile's GUI
+        // closing gives back what is left in the input slots, empties them and clears the profile's GUI
         p.closeInventory();
         assertEquals(1, count(p, "测试武器"));
+        assertNull(inv.getItem(10));
         assertNull(profile(p));
     }
 
@@ -239,6 +244,8 @@ class GuiTest implements Listener {
         assertEquals(0, count(p, "gem_dust"));
         assertEquals(1, after.size());
         assertTrue(click(p, 16, ClickType.LEFT).endsWith(msg(MsgNode.MESSAGE_8)));
+        // the command opens the GUI and the button acts on the main thread
+        assertFalse(offMain);
     }
 
     @Test
@@ -258,7 +265,7 @@ class GuiTest implements Listener {
         assertTrue(click(p, 16, ClickType.LEFT).endsWith(msg(MsgNode.MESSAGE_10)));
         assertEquals(1, count(p, "gem_dust"));
         assertNotNull(inv.getItem(12));
-        // 100 + 20 shows capped; a cancelled AbsorbBeforeEvent keeps the gem but not the costs
+        // 100 + 20 shows capped; a cancelled AbsorbBeforeEvent keeps the gem, the costs and the boost item
         give(p, "upgrade_stone");
         put(p, 14, item(p, "absorb_luck", null));
         assertEquals(c("&7成功几率: &f100.0"), lore(inv.getItem(16)).get(2));
@@ -268,12 +275,12 @@ class GuiTest implements Listener {
         } finally {
             cancel = false;
         }
-        assertEquals(0, count(p, "gem_dust") + count(p, "upgrade_stone"));
-        assertNull(inv.getItem(14));
+        assertEquals(2, count(p, "gem_dust") + count(p, "upgrade_stone"));
+        assertNotNull(inv.getItem(14));
         assertEquals(1, inv.getItem(12).getAmount());
         assertEquals(ConfigManager.getIns().getFormatEmpty("蓝色"), lore(inv.getItem(10)).get(3));
         // a failed roll uses the gem up and leaves the hole empty
-        give(p, "gem_dust", "upgrade_stone");
+        inv.setItem(14, null);
         put(p, 12, item(p, "t", "gemLevel=2"));
         assertTrue(click(p, 16, ClickType.LEFT).endsWith(msg(MsgNode.MESSAGE_9)));
         assertNull(inv.getItem(12));
@@ -371,6 +378,12 @@ class GuiTest implements Listener {
         assertTrue(click(p, 16, ClickType.LEFT).endsWith(msg(MsgNode.MESSAGE_14)));
         put(p, 12, item(p, "upgrade_stone", null));
         assertTrue(click(p, 16, ClickType.LEFT).endsWith(msg(MsgNode.MESSAGE_10)));
+        // a key with no upgrade tiers leaves the display as it was and cannot be upgraded
+        int logged = s.server.getConsoleMessages().size();
+        put(p, 10, item(p, "测试武器", null));
+        assertTrue(click(p, 16, ClickType.LEFT).endsWith(msg(MsgNode.MESSAGE_15)));
+        List<String> c = s.server.getConsoleMessages();
+        assertFalse(c.subList(logged, c.size()).stream().anyMatch(m -> m.contains("exception")), c.subList(logged, c.size()).toString());
         put(p, 10, item(p, "example", "gemLevel=11"));
         assertTrue(click(p, 16, ClickType.LEFT).endsWith(msg(MsgNode.MESSAGE_15)));
         give(p, "gem_dust", "gem_dust");

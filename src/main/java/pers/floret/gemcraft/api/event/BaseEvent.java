@@ -6,8 +6,8 @@ import org.bukkit.event.player.PlayerEvent;
 import org.bukkit.entity.Player;
 
 /**
- * 事件基类. The GUI tasks fire these from async tasks; Bukkit 1.12 keeps PlayerEvent's async
- * constructor package-private, so the event is synchronous, which 1.12 lets any thread fire.
+ * 事件基类. Bukkit 1.12 keeps PlayerEvent's async constructor package-private, so the event is
+ * synchronous, which 1.12 lets any thread fire.
  */
 public abstract class BaseEvent extends PlayerEvent {
 

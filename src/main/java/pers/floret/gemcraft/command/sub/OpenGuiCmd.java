@@ -22,7 +22,7 @@ import pers.floret.gemcraft.util.Logger;
 import pers.floret.gemcraft.util.Scheduler;
 
 /**
- * Builds a configured GUI for the player and fills its info panels off the main thread.
+ * Builds a configured GUI for the player and fills its info panels in tasks on the main thread.
  */
 public class OpenGuiCmd implements SubCommand {
     @Override
@@ -49,21 +49,21 @@ public class OpenGuiCmd implements SubCommand {
             // inventory to the player.
             playerData.setInventory(inventory);
 
-            Scheduler.runAsync(() -> {
+            Scheduler.runTask(() -> {
                 run(player, new AbsorbInfoRefresh(), inventory);
                 run(player, new RemoveInfoRefresh(), inventory);
                 run(player, new UnlockInfoRefresh(), inventory);
                 run(player, new UpgradeInfoRefresh(), inventory);
-                // Each refresh is its own async task, so the window may open before the panels are
-                // filled.
+                // Each refresh is its own task for the next tick, so the window opens before the panels
+                // are filled.
                 player.openInventory(inventory);
             });
         }
     }
     /**
-     * Runs one refresh with a null third argument as its own async task.
+     * Runs one refresh with a null third argument as its own task on the main thread.
      */
     private void run(Player player, GuiExecutor ge, Inventory inv){
-        Scheduler.runAsync(() -> ge.run(player, inv, null));
+        Scheduler.runTask(() -> ge.run(player, inv, null));
     }
 }

@@ -51,9 +51,8 @@ public class SpawnGemCmd implements SubCommand {
                 double y = NumberUtils.toDouble(s[2]);
                 double z = NumberUtils.toDouble(s[3]);
                 Location location = new Location(world, x ,y ,z);
-                // The world comes from Bukkit.getWorld by name, so it may be null when the name
-                // matches no loaded world.
-                location.getWorld().dropItemNaturally(location, gemItem);
+                // A name that matches no loaded world drops nothing, like short coordinates.
+                if (world != null) world.dropItemNaturally(location, gemItem);
             }
         }
     }

@@ -60,7 +60,7 @@ public class ClickGuiHandler implements Listener {
                 case ABSORB_GEM:
                 case ABSORB_PROB_ADD:
                     // Input slots keep the click allowed so the item really moves, and the refresh
-                    // then recomputes the display asynchronously.
+                    // then recomputes the display in a task on the next tick.
                     run(player, new AbsorbInfoRefresh(), topInv, e, true);
                     break;
                 case ABSORB_EQUIPMENT:
@@ -203,9 +203,9 @@ public class ClickGuiHandler implements Listener {
     }
 
     private void run(Player player, GuiExecutor ge, Inventory inv, ItemStack item, InventoryClickEvent e, boolean allowClick) {
-        // The executor runs off the main thread, so it must not depend on this event's final state
-        // and must hand Bukkit calls back to the main thread.
-        Scheduler.runAsync(() -> ge.run(player, inv, item));
+        // The executor runs in a main-thread task on the next tick, after the click has taken effect,
+        // so it must not depend on this event's final state.
+        Scheduler.runTask(() -> ge.run(player, inv, item));
         if (!allowClick) {
             e.setResult(Event.Result.DENY);
             e.setCancelled(true);

@@ -43,10 +43,12 @@ public class CloseGuiHandler implements Listener {
                                                         case "upgrade_gem":
                                                         case "upgrade_item":
                                                         case "upgrade_prob_add":
-                                                                // Items are handed over without clearing the slot;
-                                                                // the closed gui is expected not to be reused.
-                                                                if (ItemUtils.notEmpty(inv.getItem(i)))
+                                                                // The slot is emptied once its item is handed over, so
+                                                                // a container that is kept does not hold it as well.
+                                                                if (ItemUtils.notEmpty(inv.getItem(i))) {
                                                                         InventoryUtils.safeGiveItem(player, inv.getItem(i));
+                                                                        inv.setItem(i, null);
+                                                                }
                                                                 break;
                                                 }
                                         }

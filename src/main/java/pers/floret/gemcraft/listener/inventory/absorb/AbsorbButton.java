@@ -84,8 +84,9 @@ public class AbsorbButton implements GuiExecutor {
         }
         GemManager gemSM = GemCraft.getIns().getGemManager();
         Gem gem = gemSM.getGems().get(gemKey);
-        // Keys that are not gems stop silently with no message to the player.
-        if (!gem.isGem()) return;
+        // Keys that are not gems, or no longer loaded ones, stop silently with no message to the
+        // player.
+        if (gem == null || !gem.isGem()) return;
         String holeName = gem.getHole();
         List<String> lore = ItemUtils.getItemMeta(equipmentItem).getLore();
         String hole = getNextHole(lore, holeName);
@@ -119,18 +120,11 @@ public class AbsorbButton implements GuiExecutor {
                 return;
             }
         }
-        // 扣除金币、点券
-        for (String str : needItems) {
-            String s = str.split(" ")[0];
-            int amount = NumberUtils.toInt(str.split(" ")[1]);
-            CheckUtils.consumeItem(p, amount, s);
-        }
         int probAdd = 0;
         if (ItemUtils.notEmpty(probAddItem)) {
-            // The boost item is used up here, before the event and the roll, so it is lost even on
-            // failure or cancellation.
+            // The boost item is used up after the event, before the roll, so it is lost on failure
+            // but kept on cancellation.
             probAdd = Strings.getNumber(ItemUtils.getItemMeta(probAddItem).getLore(), 1, ConfigManager.getIns().getAbsorbProbAddLore());
-            ItemUtils.takeAmount(probAddItem, 1);
         }
         double absorbProb;
         try {
@@ -140,8 +134,15 @@ public class AbsorbButton implements GuiExecutor {
             throw new RuntimeException(e);
         }
         AbsorbBeforeEvent absorbBeforeEvent = new AbsorbBeforeEvent(p, equipmentItem, gemItem, inv, absorbProb);
-        // Costs and the boost item have already been taken when a listener cancels here.
+        // Costs and the boost item are taken only once no listener has cancelled here.
         if (!absorbBeforeEvent.callEvent()) return;
+        // 扣除金币、点券
+        for (String str : needItems) {
+            String s = str.split(" ")[0];
+            int amount = NumberUtils.toInt(str.split(" ")[1]);
+            CheckUtils.consumeItem(p, amount, s);
+        }
+        if (ItemUtils.notEmpty(probAddItem)) ItemUtils.takeAmount(probAddItem, 1);
         // The stored copy comes from the script's gemItem binding if it set an ItemStack, else
         // from the slot item; the amount is forced to 1 so one gem is saved per hole.
         ItemStack absorbGem = gemItem.clone();
@@ -153,10 +154,10 @@ public class AbsorbButton implements GuiExecutor {
         String gemName = gemItem.getItemMeta().getDisplayName();
         // 减少宝石数量
         ItemUtils.takeAmount(gemItem, 1);
-        // 异步更新金币、点券显示
+        // 更新金币、点券显示
         GuiExecutor ge = new AbsorbInfoRefresh();
-        // The refresh reads the slots after this point, so it shows the reduced gem stack.
-        Scheduler.runAsync(() -> ge.run(p, inv, null));
+        // The refresh reads the slots on the next tick, so it shows the reduced gem stack.
+        Scheduler.runTask(() -> ge.run(p, inv, null));
         // 计算概率
         if (!MathUtils.chance(absorbProb)) {
             Logger.log(p, Message.getIns().get(MsgNode.MESSAGE_9));

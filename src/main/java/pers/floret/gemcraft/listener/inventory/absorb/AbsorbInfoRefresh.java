@@ -59,9 +59,10 @@ public class AbsorbInfoRefresh implements GuiExecutor {
             return;
         }
         String gemKey = NBTUtils.getString(gemItem, "gem_key");
-        // A gem without gem_key leaves the display as it was, without resetting it.
-        if (gemKey == null) return;
         GemManager gemSM = GemCraft.getIns().getGemManager();
+        // A gem without gem_key, or whose key is no loaded gem, leaves the display as it was,
+        // without resetting it.
+        if (gemKey == null || !gemSM.getGems().containsKey(gemKey)) return;
         renderGemInfo(p, guiSM, gemSM, gemKey, inv, gemItem, probAddItem);
     }
 
@@ -81,7 +82,7 @@ public class AbsorbInfoRefresh implements GuiExecutor {
                 switch (id) {
                     case "absorb_material_show":
                         // Material slots fill in layout order, one entry each; when there are more
-                        // slots than entries, the extra slots keep their old item.
+                        // slots than entries, the extra slots are emptied.
                         if (index < items.size()) {
                             String str = items.get(index);
                             int amount = NumberUtils.toInt(str.split(" ")[1]);
@@ -89,7 +90,7 @@ public class AbsorbInfoRefresh implements GuiExecutor {
                             ItemStack disItem = CheckUtils.getDisItem(p, name, amount);
                             inv.setItem(i, disItem);
                             index++;
-                        }
+                        } else inv.setItem(i, null);
                         break;
                     case "absorb_button":
                         // 初始化宝石镶嵌信息

@@ -156,9 +156,9 @@ public class RemoveButton implements GuiExecutor {
         }
 
         final GuiExecutor ge = new RemoveInfoRefresh();
-        // The refresh runs off the main thread and rebuilds the gem display from the updated
+        // The refresh runs in a main-thread task and rebuilds the gem display from the updated
         // equipment.
-        Scheduler.runAsync(() -> ge.run(p, inv, null));
+        Scheduler.runTask(() -> ge.run(p, inv, null));
     }
 
 }

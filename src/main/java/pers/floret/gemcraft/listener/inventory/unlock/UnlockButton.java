@@ -98,7 +98,7 @@ public class UnlockButton implements GuiExecutor {
         equipmentItem.setItemMeta(meta);
 
         final GuiExecutor ge = new UnlockInfoRefresh();
-        Scheduler.runAsync(() -> ge.run(p, inv, null));
+        Scheduler.runTask(() -> ge.run(p, inv, null));
     }
 
 }

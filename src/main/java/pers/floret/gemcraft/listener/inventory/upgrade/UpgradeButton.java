@@ -80,7 +80,7 @@ public class UpgradeButton implements GuiExecutor {
         long gemLevel = NBTUtils.getLong(gemItem, "gem_level");
 
         UpgradeManager upgradeSM = GemCraft.getIns().getUpgradeManager();
-        List<GemUpgrade> gemUpgrades = upgradeSM.getGemUpgrades().get(gemKey);
+        List<GemUpgrade> gemUpgrades = upgradeSM.getGemUpgrades().getOrDefault(gemKey, List.of());
 
         // If several tiers cover the gem level, the last matching one wins because the loop keeps
         // overwriting index.
@@ -145,6 +145,21 @@ public class UpgradeButton implements GuiExecutor {
                 return;
             }
         }
+        int probAdd = 0;
+        if (ItemUtils.notEmpty(probAddItem)) {
+            probAdd = Strings.getNumber(ItemUtils.getItemMeta(probAddItem).getLore(), 1, ConfigManager.getIns().getUpgradeProbAddLore());
+        }
+        Gem gem = GemCraft.getIns().getGemManager().getGems().get(gemKey);
+        double upgradeProb;
+        try {
+            // The bonus is added without a cap, unlike the value shown on the button, which is
+            // capped at 100. The chance is worked out before anything is taken, so a script that
+            // fails costs nothing.
+            upgradeProb = probAdd + NumberUtils.toDouble(gem.getUpgradeProb().eval(conditionBindings));
+        } catch (ScriptException e) {
+            throw new RuntimeException(e);
+        }
+
         for (String str : needItems) {
             String s = str.split(" ")[0];
             int amount = NumberUtils.toInt(str.split(" ")[1]);
@@ -154,27 +169,14 @@ public class UpgradeButton implements GuiExecutor {
 
         // The probability item is used up whenever it is present, whether the roll succeeds or
         // fails.
-        int probAdd = 0;
-        if (ItemUtils.notEmpty(probAddItem)) {
-            probAdd = Strings.getNumber(ItemUtils.getItemMeta(probAddItem).getLore(), 1, ConfigManager.getIns().getUpgradeProbAddLore());
-            ItemUtils.takeAmount(probAddItem, 1);
-        }
-        Gem gem = GemCraft.getIns().getGemManager().getGems().get(gemKey);
-        double upgradeProb;
-        try {
-            // The bonus is added without a cap, unlike the value shown on the button, which is
-            // capped at 100.
-            upgradeProb = probAdd + NumberUtils.toDouble(gem.getUpgradeProb().eval(conditionBindings));
-        } catch (ScriptException e) {
-            throw new RuntimeException(e);
-        }
+        if (ItemUtils.notEmpty(probAddItem)) ItemUtils.takeAmount(probAddItem, 1);
         // The upgrade item is taken before the roll, so it is spent on failure as well.
         ItemUtils.takeAmount(upgradeItem, 1);
 
         GuiExecutor ge = new UpgradeInfoRefresh();
-        // The refresh runs async and may read the gem slot before or after setGemLevel replaces
-        // it.
-        Scheduler.runAsync(() -> ge.run(p, inv, null));
+        // The refresh runs on the main thread on the next tick, after setGemLevel has replaced the
+        // gem.
+        Scheduler.runTask(() -> ge.run(p, inv, null));
 
         List<String> varData = NBTUtils.getStringList(gemItem, "gem_var_data");
 

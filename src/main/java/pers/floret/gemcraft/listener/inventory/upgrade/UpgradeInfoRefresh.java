@@ -60,7 +60,8 @@ public class UpgradeInfoRefresh implements GuiExecutor {
         }
 
         String gemKey = NBTUtils.getString(gemItem, "gem_key");
-        // With a non-gem item or a level outside every tier, the display is left unchanged.
+        // With a non-gem item, a gem without upgrade tiers or a level outside every tier, the
+        // display is left unchanged.
         if (gemKey == null) {
             return;
         }
@@ -68,7 +69,7 @@ public class UpgradeInfoRefresh implements GuiExecutor {
         long gemLevel = NBTUtils.getLong(gemItem, "gem_level");
 
         UpgradeManager upgradeSM = GemCraft.getIns().getUpgradeManager();
-        List<GemUpgrade> gemUpgrades = upgradeSM.getGemUpgrades().get(gemKey);
+        List<GemUpgrade> gemUpgrades = upgradeSM.getGemUpgrades().getOrDefault(gemKey, List.of());
 
         Gem gemSetting = GemCraft.getIns().getGemManager().getGems().get(gemKey);
 
@@ -91,8 +92,8 @@ public class UpgradeInfoRefresh implements GuiExecutor {
     }
 
     private void renderGemInfo(Player p, @NotNull GuiManager guiSM, Gem gemSetting, List<String> items, Inventory inv, ItemStack gemItem, ItemStack probAddItem) {
-        // Counts material entries used so far; extra display slots stay as they were, and extra
-        // entries are not shown.
+        // Counts material entries used so far; extra display slots are emptied, and extra entries
+        // are not shown.
         int index = 0;
 
         for (CustomInventory customInventory : guiSM.getGuiSettingMap().values()) {
@@ -115,7 +116,7 @@ public class UpgradeInfoRefresh implements GuiExecutor {
 
                             inv.setItem(i, disItem);
                             index++;
-                        }
+                        } else inv.setItem(i, null);
                         break;
 
                     case "upgrade_button":

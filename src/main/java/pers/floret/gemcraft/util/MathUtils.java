@@ -45,14 +45,16 @@ public class MathUtils {
         double randomNum = RANDOM.nextDouble();
         // 寻找随机数落在哪个区间
         double sumRatio = 0.0;
+        // When rounding leaves the summed ratios just below 1, the last key is taken
+        Object obj = "null";
         for (Map.Entry<Object, Double> entry : stringRatioMap.entrySet()) {
-            Object obj = entry.getKey();
+            obj = entry.getKey();
             double ratio = entry.getValue();
             sumRatio += ratio;
             if (randomNum < sumRatio) {
                 return obj;
             }
         }
-        return "null";
+        return obj;
     }
 }

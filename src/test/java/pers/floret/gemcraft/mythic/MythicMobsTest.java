@@ -31,6 +31,7 @@ import pers.floret.gemcraft.StandIn;
 import pers.floret.gemcraft.api.GemCraftApi;
 import pers.floret.gemcraft.listener.packet.ItemGlowHandler;
 import pers.floret.gemcraft.util.hooks.MMHelper;
+import pers.floret.gemcraft.util.nms.ItemUtils;
 import pers.floret.gemcraft.util.nms.NBTUtils;
 
 class MythicMobsTest {
@@ -44,11 +45,13 @@ class MythicMobsTest {
         s = StandIn.start(dir);
         write("plugins/MythicMobs/Mobs/t.yml", "Lv:\n  Display: '&cLv {Lv}'\n  Health: 20\n  GemCraft:\n"
                 + "    Level: 7-8\n    MaxHealth: defHealth + Lv * 10\n    Attributes: ['伤害: +{Lv * 2}', '暴击: {Lv}%']\n"
+                + "NoMax:\n  Display: N\n  Health: 20\n  GemCraft:\n    Level: '3'\n    Attributes: ['伤害: +{Lv * 2}']\n"
                 + "Plain:\n  Display: '&7Plain {Lv}'\n  Health: 30\n"
                 + "Drop:\n  Display: D\n  GemCraft:\n    Level: '5'\n    MaxHealth: '0'\n"
                 + "    DropGem: ['glow 2 100 col=RED', 'glow 1 0']\n");
         write("plugins/GemCraft/gem/glow.yml", "glow:\n  isGem: true\n  level: '1'\n  glowColor: '{col}'\n"
-                + "  functions: {generate: '[]'}\n  item: {type: EMERALD, name: G}\n");
+                + "  functions: {generate: '[]'}\n  item: {type: EMERALD, name: G}\n"
+                + "tool:\n  functions: {generate: '[]'}\n  item: {type: IRON_SWORD, name: T, hide: [UNBREAKABLE], allowBreak: false}\n");
         MythicMobs.inst().reload();
         s.console("gemcraft reload");
         p = s.join("Steve");
@@ -93,6 +96,9 @@ class MythicMobsTest {
         assertEquals(90, e.getMaxHealth());
         assertEquals(90, e.getHealth());
         assertEquals(Map.of("GemCraft", List.of("伤害: +14.0", "暴击: 7%")), AttributeAPI.getAttrData(e).getSources());
+        LivingEntity n = spawn("NoMax"); // no MaxHealth: health stays, attributes still apply
+        assertEquals(20, n.getMaxHealth());
+        assertEquals(Map.of("GemCraft", List.of("伤害: +6.0")), AttributeAPI.getAttrData(n).getSources());
     }
 
     @Test
@@ -122,6 +128,13 @@ class MythicMobsTest {
         plain.damage(1000, p);
         spawn("Drop").damage(1000);
         assertTrue(items().isEmpty());
+    }
+
+    @Test
+    void itemsBreakUnlessAllowBreakIsFalse() {
+        GemCraftApi api = GemCraft.getIns().getApi();
+        assertFalse(ItemUtils.itemToJson(api.generateGem(p, "glow")).contains("Unbreakable"));
+        assertTrue(ItemUtils.itemToJson(api.generateGem(p, "tool")).contains("Unbreakable"));
     }
 
     @Test

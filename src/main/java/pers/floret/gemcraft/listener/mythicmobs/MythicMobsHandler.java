@@ -106,8 +106,6 @@ public class MythicMobsHandler implements Listener {
         if (s.length > 3) {
             String varData = Strings.colors(s[3]);
             String[] strings = varData.split("<->");
-            // With a single pair the else branch parses raw s[3] without colour translation,
-            // unlike the multi-pair branch.
             if (strings.length > 1) {
                 for (String str : strings) {
                     if (!str.contains("=")) {
@@ -120,7 +118,10 @@ public class MythicMobsHandler implements Listener {
                     varBindings.put(key, v);
                 }
             } else {
-                varBindings.put(s[3].split("=")[0], s[3].split("=")[1]);
+                if (!varData.contains("=")) {
+                    throw new RuntimeException("[!] 自定义变量格式错误.");
+                }
+                varBindings.put(varData.split("=")[0], varData.split("=")[1]);
             }
         }
 
@@ -174,7 +175,8 @@ public class MythicMobsHandler implements Listener {
         String name = Strings.colors(config.getString("Display").replace("{Lv}", String.valueOf(lv)));
         entity.setCustomName(name);
 
-        String maxHealthExpression = config.getString("GemCraft.MaxHealth");
+        // Without a MaxHealth entry the expression is "0", which leaves the health unchanged.
+        String maxHealthExpression = config.getString("GemCraft.MaxHealth", "0");
 
         if (entity instanceof LivingEntity) {
             LivingEntity living = (LivingEntity) entity;

@@ -15,11 +15,11 @@ public class CoreHelper {
 
     public static void setup() {
         if (HookHelper.coreHook.isEnable()) {
-            // Trigger keys of the form KEY_<name> register <name> with the core; a key with
-            // nothing after the first underscore throws ArrayIndexOutOfBoundsException.
+            // Trigger keys of the form KEY_<name> register <name> (which may hold underscores)
+            // with the core; a key without an underscore throws ArrayIndexOutOfBoundsException.
             for (String entry : GemCraft.getIns().getTriggerManager().getTriggerSettingMap().keySet()) {
                 if (entry.startsWith("KEY")) {
-                    CoreAPI.registerKey(entry.split("_")[1]);
+                    CoreAPI.registerKey(entry.split("_", 2)[1]);
                 }
             }
         }

@@ -83,11 +83,9 @@ public class MMHelper {
                 //Spawn custom mob
                 Class<?> mythicMobClass = Class.forName("io.lumine.xikage.mythicmobs.mobs.MythicMob");
                 xSpawnMythicMob = bukkitApiHelper.getMethod("spawnMythicMob", mythicMobClass, Location.class, int.class);
-            } catch (ClassNotFoundException | NoSuchMethodException e) {
-                e.printStackTrace();
-            } catch (InvocationTargetException | IllegalAccessException e) {
-                // A failure while invoking inst or a getter is rethrown and aborts setup, while a
-                // missing class or method is only printed and leaves later fields null.
+            } catch (ClassNotFoundException | NoSuchMethodException | InvocationTargetException | IllegalAccessException e) {
+                // A missing class or method, or a failure while invoking inst or a getter, aborts
+                // setup rather than leaving later fields null.
                 throw new RuntimeException(e);
             }
         }
@@ -96,9 +94,8 @@ public class MMHelper {
 
     @NotNull
     public static ItemStack getItemStack(String itemName, int amount) {
-        // The fallback is one shared instance, so setAmount below changes it for every caller that
-        // got it.
-        ItemStack item = defaultItem;
+        // A copy of the fallback, so setAmount below changes no stack returned earlier.
+        ItemStack item = defaultItem.clone();
         if (HookHelper.mythicMobsHook.isEnable()) {
             try {
                 Object instance = xGetItemStack.invoke(itemManager, itemName);

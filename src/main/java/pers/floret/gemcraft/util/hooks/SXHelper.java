@@ -59,18 +59,15 @@ public class SXHelper {
 
             }
 
-        } catch (ClassNotFoundException | NoSuchMethodException e) {
-            e.printStackTrace();
-        } catch (InvocationTargetException | IllegalAccessException e) {
+        } catch (ClassNotFoundException | NoSuchMethodException | InvocationTargetException | IllegalAccessException e) {
             throw new RuntimeException(e);
         }
     }
 
     @NotNull
     public static ItemStack getItemStack(Player player, String itemName, int amount) {
-        // The shared fallback is returned and its amount changed in place, so callers must not
-        // keep or alter it.
-        ItemStack item = defaultItem;
+        // A copy of the fallback, so setAmount below changes no stack returned earlier.
+        ItemStack item = defaultItem.clone();
         if (HookHelper.sxAttributeHook.isEnable()) {
             try {
                 Object instance = xGetItemStack.invoke(sxApi, itemName, player);

@@ -40,7 +40,7 @@ public class ItemUtils {
                     section.getStringList("lore"),
                     section.getStringList("enchantments"),
                     section.getStringList("hide"),
-                    section.getBoolean("hide")
+                    section.getBoolean("allowBreak", true)
             );
         }
         return null;
@@ -133,7 +133,7 @@ public class ItemUtils {
             }
         }
         if (itemMeta != null)
-            itemMeta.setUnbreakable(allowBreak);
+            itemMeta.setUnbreakable(!allowBreak);
         itemStack.setItemMeta(itemMeta);
         return itemStack;
     }

@@ -269,9 +269,8 @@ public final class NBTUtils {
             xSetTag = zNMSItemStack.getDeclaredMethod("setTag", zNBTTagCompound);
             xHasTag = zNMSItemStack.getDeclaredMethod("hasTag");
         } catch (ClassNotFoundException | NoSuchMethodException e) {
-            // A missing class or method only prints a trace; handles resolved before it stay set,
-            // later ones stay null.
-            e.printStackTrace();
+            // A missing class or method fails the setup here rather than in a later helper call.
+            throw new RuntimeException(e);
         }
     }
 

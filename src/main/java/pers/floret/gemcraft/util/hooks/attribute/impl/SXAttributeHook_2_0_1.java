@@ -32,8 +32,7 @@ public final class SXAttributeHook_2_0_1 implements AttributeHelper {
     private Method xUpdateStats;
     private Method xSetEntityAPIData;
     /**
-     * Unlike the other reflective adapter, a failed lookup here is only printed, which leaves the
-     * failed field and every later one null.
+     * A failed lookup fails the construction, so no half-initialised adapter is returned.
      */
     public SXAttributeHook_2_0_1() {
         try {
@@ -53,7 +52,7 @@ public final class SXAttributeHook_2_0_1 implements AttributeHelper {
             this.xLoadAttribute = zSubAttribute.getDeclaredMethod("loadAttribute", String.class);
         } catch (ClassNotFoundException | NoSuchMethodException | InvocationTargetException | IllegalAccessException |
                  NoSuchFieldException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
     /**

@@ -67,8 +67,8 @@ public class GemCraftApi {
 
     /**
      * Parses "k=v<->k=v" pairs after colour codes are translated. Only the text before the first
-     * '=' and up to the second is kept: "a=1=2" yields a -> "1". A single pair without '=' throws
-     * ArrayIndexOutOfBoundsException instead of the format error, and values are always strings.
+     * '=' and up to the second is kept: "a=1=2" yields a -> "1". Text without '=' throws the
+     * format error, and values are always strings.
      */
     public void getVarBindings(@NotNull String varData, Bindings varBindings) {
         // 注入预设变量
@@ -84,6 +84,9 @@ public class GemCraftApi {
                 varBindings.put(key, v);
             }
         } else {
+            if (!varData.contains("=")) {
+                throw new RuntimeException("[!] 自定义变量格式错误.");
+            }
             varBindings.put(varData.split("=")[0], varData.split("=")[1]);
         }
     }
@@ -113,9 +116,8 @@ public class GemCraftApi {
             if (split.length > 1) { // 随机等级
                 long min = NumberUtils.toLong(split[0]); // 最小值
                 long max = NumberUtils.toLong(split[1]); // 最大值
-                // Range "1-100" yields a value from 1 to 99, since nextDouble() is below 1 and the
-                // cast truncates; the maximum is reached only when min equals max.
-                gemLevel = (long) (min+((max - min)*new Random().nextDouble()));
+                // Range "1-100" yields a whole number from 1 to 100, both included.
+                gemLevel = (long) (min+((max - min + 1)*new Random().nextDouble()));
             } else {
                 gemLevel = NumberUtils.toLong(level);
             }
@@ -254,11 +256,11 @@ public class GemCraftApi {
         if (gemSetting != null) {
             String glowColor = gemSetting.getGlowColor();
             if (Strings.nonEmpty(glowColor)) {
-                // Replaces {key} placeholders in the glow colour with stored variable values. An
-                // entry whose value is empty, such as "k=", has no second split part and throws.
+                // Replaces {key} placeholders in the glow colour with stored variable values. Only
+                // the first '=' splits, so "k=" gives an empty value and "k=a=b" gives "a=b".
                 for (String varDatum : varData) {
-                    String key = varDatum.split("=")[0];
-                    String val = varDatum.split("=")[1];
+                    String key = varDatum.split("=", 2)[0];
+                    String val = varDatum.split("=", 2)[1];
                     glowColor = glowColor.replace("{"+key+"}", val);
                 }
                 return glowColor;

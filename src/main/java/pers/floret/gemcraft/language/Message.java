@@ -54,6 +54,6 @@ public class Message {
         // 然后释放新的消息版本
         GemCraft.getIns().saveResource("lang/message.yml", true);
         // 最后告知用户消息更改成功
-        Logger.log(Strings.replace(get(MsgNode.MESSAGE_UPDATE), get(MsgNode.MESSAGE_NOW_VERSION)));
+        Logger.log(Strings.replace(get(MsgNode.MESSAGE_UPDATE), MESSAGE_NOW_VERSION));
     }
 }

@@ -37,9 +37,8 @@ public class FunctionManager {
         File[] files = folder.listFiles();
         if (files == null) return;
         for (File mainFile : files) {
-            // Because of the OR, any regular file is loaded whatever its extension, and so is a
-            // folder whose name ends in .yml.
-            if (mainFile.isFile() || mainFile.getName().endsWith(".yml")) {
+            // Only regular .yml files are loaded; any other folder is scanned one level deep.
+            if (mainFile.isFile() && mainFile.getName().endsWith(".yml")) {
 
                 // A key repeated across files is overwritten by whichever file is listed later.
                 this.functionSettingMap.putAll(loadFunctionSettingMap(mainFile));
@@ -47,7 +46,7 @@ public class FunctionManager {
                 File[] subFiles = mainFile.listFiles();
                 if (subFiles != null) {
                     for (File subFile : subFiles) {
-                        if (subFile.isFile() || subFile.getName().endsWith(".yml")) {
+                        if (subFile.isFile() && subFile.getName().endsWith(".yml")) {
 
                             this.functionSettingMap.putAll(loadFunctionSettingMap(subFile));
                         }

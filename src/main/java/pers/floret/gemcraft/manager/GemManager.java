@@ -57,14 +57,14 @@ public class GemManager {
         File[] files = folder.listFiles();
         if (files == null) return;
         for (File mainFile : files) {
-            if (mainFile.isFile() || mainFile.getName().endsWith(".yml")) {
+            if (mainFile.isFile() && mainFile.getName().endsWith(".yml")) {
 
                 this.gems.putAll(loadGems(mainFile));
             } else if (mainFile.isDirectory()) {
                 File[] subFiles = mainFile.listFiles();
                 if (subFiles != null) {
                     for (File subFile : subFiles) {
-                        if (subFile.isFile() || subFile.getName().endsWith(".yml")) {
+                        if (subFile.isFile() && subFile.getName().endsWith(".yml")) {
 
                             this.gems.putAll(loadGems(subFile));
                         }
@@ -73,9 +73,9 @@ public class GemManager {
             }
         }
 
-        // After loading, every online player's items are refreshed off the main thread, and the
+        // After loading, every online player's items are refreshed on the main thread, and the
         // equipment evaluation runs in the callback.
-        Scheduler.runAsync(() -> Bukkit.getOnlinePlayers().forEach(p -> updatePlayerGem(p, (result) -> UpdateExecutor.evl(p, GemCraft.getIns().getSlots()))));
+        Scheduler.runTask(() -> Bukkit.getOnlinePlayers().forEach(p -> updatePlayerGem(p, (result) -> UpdateExecutor.evl(p, GemCraft.getIns().getSlots()))));
     }
 
     @NotNull
@@ -175,9 +175,9 @@ public class GemManager {
         List<String> varData = NBTUtils.getStringList(item, "gem_var_data");
         Map<String, Object> varDataMap = new HashMap<>();
         if (!varData.isEmpty()) {
-            // Entries are stored as name=value; "lvl=3" maps lvl to the string "3", and an entry
-            // with no '=' throws.
-            for (String str : varData) varDataMap.put(str.split("=")[0], str.split("=")[1]);
+            // Entries are stored as name=value; "lvl=3" maps lvl to the string "3" and "k=" to "".
+            // Only the first '=' splits, and an entry with no '=' throws.
+            for (String str : varData) varDataMap.put(str.split("=", 2)[0], str.split("=", 2)[1]);
         }
 
         if (Strings.nonEmpty(updateLocked)) {

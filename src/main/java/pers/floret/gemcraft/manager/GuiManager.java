@@ -42,15 +42,15 @@ public class GuiManager {
         File[] files = folder.listFiles();
         if (files == null) return;
         for (File mainFile : files) {
-            // The same OR test as the other managers, so non-YAML regular files are parsed too.
-            if (mainFile.isFile() || mainFile.getName().endsWith(".yml")) {
+            // Only regular .yml files are parsed; any other folder is scanned one level deep.
+            if (mainFile.isFile() && mainFile.getName().endsWith(".yml")) {
 
                 this.guiSettingMap.putAll(loadGuiSettingMap(mainFile));
             } else if (mainFile.isDirectory()) {
                 File[] subFiles = mainFile.listFiles();
                 if (subFiles != null) {
                     for (File subFile : subFiles) {
-                        if (subFile.isFile() || subFile.getName().endsWith(".yml")) {
+                        if (subFile.isFile() && subFile.getName().endsWith(".yml")) {
 
                             this.guiSettingMap.putAll(loadGuiSettingMap(subFile));
                         }

@@ -68,17 +68,16 @@ public final class ScriptManager {
         if (!file.exists()) {
             GemCraft.getIns().saveResource("script.yml", false);
         }
-        // The file is read before any overwrite below. When the stored VERSION differs, the
-        // bundled copy replaces it on disk, but this load still carries the old contents to
-        // loadTools.
-        FileConfiguration yaml = YamlConfiguration.loadConfiguration(file);
-        if (!yaml.getString("VERSION", "").equals(VERSION)) {
+        // When the stored VERSION differs, the bundled copy replaces it on disk, and the file is
+        // read again so loadTools gets the new contents.
+        if (!YamlConfiguration.loadConfiguration(file).getString("VERSION", "").equals(VERSION)) {
             GemCraft.getIns().saveResource("script.yml", true);
         }
-        // Tool bindings are added on a separate thread after a delay of 100 (in the scheduler's
-        // units), so scripts run before then cannot see them. Any failure surfaces on that thread,
+        FileConfiguration yaml = YamlConfiguration.loadConfiguration(file);
+        // Tool bindings are added on the main thread after a delay of 100 (in the scheduler's
+        // units), so scripts run before then cannot see them. Any failure surfaces in that task,
         // not here.
-        Scheduler.runAsync(() -> loadTools(yaml, bindings), 100L);
+        Scheduler.runTaskLater(() -> loadTools(yaml, bindings), 100L);
 
         // Only the first tag becomes the script name, e.g. RANDOM is bound as "method_random_num".
         // The second tag is never bound.

@@ -35,14 +35,14 @@ public class TriggerManager {
         if (files == null) return;
 
         for (File mainFile : files) {
-            // The top-level folder and its immediate subfolders are scanned, one level deep. Any
-            // regular file is loaded whatever its extension.
-            if (!mainFile.isFile() && !mainFile.getName().endsWith(".yml")) {
+            // The top-level folder and its immediate subfolders are scanned, one level deep. Only
+            // regular .yml files are loaded.
+            if (!mainFile.isFile() || !mainFile.getName().endsWith(".yml")) {
                 if (mainFile.isDirectory()) {
                     File[] subFiles = mainFile.listFiles();
                     if (subFiles != null) {
                         for (File subFile : subFiles) {
-                            if (subFile.isFile() || subFile.getName().endsWith(".yml")) {
+                            if (subFile.isFile() && subFile.getName().endsWith(".yml")) {
                                 merge(subFile);
                             }
                         }

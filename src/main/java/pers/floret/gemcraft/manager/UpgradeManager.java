@@ -39,13 +39,13 @@ public class UpgradeManager {
 
         for (File mainFile : files) {
             // Uses the same scan rules as TriggerManager: top-level files plus a single level of
-            // subfolders, with any regular file accepted.
-            if (!mainFile.isFile() && !mainFile.getName().endsWith(".yml")) {
+            // subfolders, with only regular .yml files accepted.
+            if (!mainFile.isFile() || !mainFile.getName().endsWith(".yml")) {
                 if (mainFile.isDirectory()) {
                     File[] subFiles = mainFile.listFiles();
                     if (subFiles != null) {
                         for (File subFile : subFiles) {
-                            if (subFile.isFile() || subFile.getName().endsWith(".yml")) {
+                            if (subFile.isFile() && subFile.getName().endsWith(".yml")) {
                                 this.gemUpgrades.putAll(loadGemUpgrades(subFile));
                             }
                         }

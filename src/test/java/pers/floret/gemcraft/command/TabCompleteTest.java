@@ -3,6 +3,7 @@ package pers.floret.gemcraft.command;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
 import org.bukkit.craftbukkit.v1_12_R1.entity.CraftPlayer;
@@ -27,6 +28,12 @@ class TabCompleteTest {
         for (String sub : new String[]{"give", "get", "spawn"}) assertTrue(tab(sub, "").containsAll(gems), sub);
         assertTrue(tab("open", "").containsAll(List.of("absorb", "remove", "unlock", "upgrade")));
         assertEquals(List.of("example"), tab("fun", ""));
+    }
+
+    @Test void aNonYamlFileInTheGuiFolderIsNoGui() throws Exception {
+        Files.writeString(new File(dir, "plugins/GemCraft/gui/readme.txt").toPath(), "The GUIs are the .yml files here.");
+        s.console("gemcraft reload");
+        assertEquals(List.of("absorb", "remove", "unlock", "upgrade"), tab("open", "").stream().sorted().toList());
     }
 
     @Test void pathRulesWildcardsLastArgumentAndPrefix() {

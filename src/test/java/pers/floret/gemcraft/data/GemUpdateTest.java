@@ -7,20 +7,32 @@ import eos.moe.dragoncore.api.SlotAPI;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 
+import org.bukkit.Bukkit;
 import org.bukkit.craftbukkit.v1_12_R1.entity.CraftPlayer;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import pers.floret.gemcraft.GemCraft;
 import pers.floret.gemcraft.StandIn;
+import pers.floret.gemcraft.api.event.GemAttrUpdateEvent;
 
-class GemUpdateTest {
+class GemUpdateTest implements Listener {
     @TempDir
     File dir;
     StandIn s;
+    // Whether each GemAttrUpdateEvent was fired on the main thread.
+    final List<Boolean> updateOnMain = new ArrayList<>();
+
+    @EventHandler
+    public void on(GemAttrUpdateEvent e) { updateOnMain.add(Bukkit.isPrimaryThread()); }
 
     @AfterEach
     void stop() {
@@ -57,6 +69,7 @@ class GemUpdateTest {
         chest.setItem(4, gem);
         SlotAPI.setSlotItem(alex, "h6slot", alexGem, true);
         s.server.removePlayer(alex);
+        Bukkit.getPluginManager().registerEvents(this, GemCraft.getIns());
 
         Path example = gemDir.resolve("example.yml");
         Files.writeString(example, Files.readString(example).replace("&a翠绿宝石", "&a新翠绿宝石"));
@@ -65,6 +78,8 @@ class GemUpdateTest {
         assertRegenerated(gem, steve.getInventory().getItem(0));
         assertEquals(keep, steve.getInventory().getItem(1));
         assertEquals(off, steve.getInventory().getItem(2));
+        // The reload rebuilds the online players' items and fires the update on the main thread.
+        assertEquals(List.of(true), updateOnMain);
 
         assertEquals(gem, chest.getItem(4));
         steve.openInventory(chest);

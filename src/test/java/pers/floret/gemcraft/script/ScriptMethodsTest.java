@@ -69,6 +69,7 @@ class ScriptMethodsTest {
               return r.join("/");
             edit: |-
               var l = [];
+              方法.edit_item(bare, "lore", "after", "b", Arrays.asList("x"));
               方法.edit_item(tool, "lore", "before", "b", Arrays.asList("x"));
               l.push(String(方法.get_lore(tool)));
               方法.编辑物品(tool, "lore", "after", "b", Arrays.asList("y"));
@@ -194,8 +195,10 @@ class ScriptMethodsTest {
         assertEquals(1, p.getInventory().getItem(1).getAmount());
 
         ItemStack tool = item(Material.DIAMOND_SWORD, "Old", "a", "b", "c");
-        b = new VarBindings("tool", tool, "player", p);
+        ItemStack bare = new ItemStack(Material.STICK);
+        b = new VarBindings("tool", tool, "player", p, "bare", bare);
         assertEquals("[a, x, b, c]/[a, x, b, z, c]/world6", run("edit", b));
+        assertFalse(bare.getItemMeta().hasLore()); // a lore-less item has no line to anchor on
         assertEquals(List.of("a", "m", "c"), tool.getItemMeta().getLore());
         assertEquals("New", tool.getItemMeta().getDisplayName());
         Item drop = (Item) s.server.getWorld("world").getEntities().stream().filter(e -> e instanceof Item

@@ -110,12 +110,12 @@ class TriggerTest {
     }
 
     @Test
-    void aCoolingTriggerRunsItsCooldownFunctionAndSkipsTheRestWhileFalseStampsNothing() {
+    void aCoolingTriggerRunsItsCooldownFunctionAndTheRestStillRunWhileFalseStampsNothing() {
         CraftPlayer bob = s.join("Bob");
         Runnable shoot = () -> shoot(bob);
         assertEquals(3, told(shoot).size());
         assertEquals(Set.of("a1"), GemCraft.getIns().getDataManager().getPlayerDataMap().get(bob.getUniqueId()).getTriggerCooldownMap().keySet());
-        assertEquals(List.of("a1 cd 60 Bob"), told(shoot));
+        assertEquals(List.of("a1 cd 60 Bob", "a2 Bob", "sb Bob BOW 0.5 ARROW"), told(shoot));
     }
 
     @Test

@@ -228,10 +228,10 @@ public class UpgradeButton implements GuiExecutor {
     private void setGemLevel(Player p, String gemKey, Inventory inv, long lv, @NotNull List<String> varData) {
         Bindings varBindings = new SimpleBindings();
         for (String s : varData) {
-            // Entries must be "key=value"; anything after a second '=' is dropped and an entry
-            // with no '=' fails.
-            String key = s.split("=")[0];
-            String v = s.split("=")[1];
+            // Entries must be "key=value"; only the first '=' splits, so "k=" gives an empty value,
+            // and an entry with no '=' fails.
+            String key = s.split("=", 2)[0];
+            String v = s.split("=", 2)[1];
             varBindings.put(key, v);
         }
         // Put last so a stored gemLevel entry cannot override the new level.

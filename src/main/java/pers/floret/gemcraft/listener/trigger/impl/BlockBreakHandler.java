@@ -48,10 +48,9 @@ public class BlockBreakHandler implements ITrigger {
                 varBindings.put("breakBlock", e.getBlock()); // 被破坏方块
                 varBindings.put("event", e); // 方块破坏事件
 
-                // A trigger that is cooling down ends the loop, so the later triggers are skipped
-                // too.
+                // A trigger that is cooling down is skipped; the later triggers still run.
                 if (DefaultTriggerHandler.isCooldown(key, entry.getValue(), playerProfile, varBindings, event)) {
-                    return;
+                    continue;
                 }
 
                 Trigger trigger = entry.getValue();

@@ -49,10 +49,10 @@ public class DamageHandler implements ITrigger {
                     varBindings.put("defense", e.getEntity()); // 受伤害实体
                     varBindings.put("event", e); // 伤害事件
 
-                    // A trigger that is cooling down returns from the handler, so the remaining
-                    // DAMAGE triggers do not run for this hit.
+                    // A trigger that is cooling down is skipped; the remaining DAMAGE triggers still
+                    // run for this hit.
                     if (DefaultTriggerHandler.isCooldown(key, entry.getValue(), playerProfile, varBindings, event)) {
-                        return;
+                        continue;
                     }
 
                     Trigger trigger = entry.getValue();

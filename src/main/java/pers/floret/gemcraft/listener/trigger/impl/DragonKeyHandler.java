@@ -53,10 +53,10 @@ public class DragonKeyHandler implements ITrigger {
                 varBindings.put("event", e);
                 varBindings.put("key", e.getKey());
 
-                // Cooldown is per trigger key, but one key still cooling down stops every later
-                // trigger of this press.
+                // Cooldown is per trigger key: one key still cooling down is skipped, and the later
+                // triggers of this press still run.
                 if (DefaultTriggerHandler.isCooldown(key, entry.getValue(), playerProfile, varBindings, event)) {
-                    return;
+                    continue;
                 }
 
                 Trigger triggerSettingObj = entry.getValue();

@@ -53,10 +53,10 @@ public class EntityDeathHandler implements ITrigger {
                     varBindings.put("killer", e.getEntity().getKiller()); // 击杀者
                     varBindings.put("event", e); // 击杀事件
 
-                    // The first trigger still cooling down returns and skips all remaining death
-                    // triggers.
+                    // A trigger still cooling down is skipped; the remaining death triggers still
+                    // run.
                     if (DefaultTriggerHandler.isCooldown(key, entry.getValue(), playerProfile, varBindings, event)) {
-                        return;
+                        continue;
                     }
 
                     Trigger trigger = entry.getValue();
@@ -97,10 +97,10 @@ public class EntityDeathHandler implements ITrigger {
                     varBindings.put("killer", e.getEntity().getKiller());
                     varBindings.put("event", e);
 
-                    // As in the player branch, one trigger still cooling down ends processing for
-                    // this death.
+                    // As in the player branch, a trigger still cooling down is skipped for this
+                    // death.
                     if (DefaultTriggerHandler.isCooldown(key, entry.getValue(), playerProfile, varBindings, event)) {
-                        return;
+                        continue;
                     }
 
                     Trigger trigger = entry.getValue();

@@ -53,9 +53,9 @@ public class InteractHandler implements ITrigger {
                 varBindings.put("event", e);
 
                 Trigger trigger = entry.getValue();
-                // A single trigger still on cooldown returns from the whole method, so the
-                // remaining triggers for this action are not run for this event either.
-                if (DefaultTriggerHandler.isCooldown(key, trigger, playerProfile, varBindings, event)) return;
+                // A trigger still on cooldown is skipped; the remaining triggers for this action
+                // still run for this event.
+                if (DefaultTriggerHandler.isCooldown(key, trigger, playerProfile, varBindings, event)) continue;
 
                 Function actions = trigger.getFunctionMap().get("actions");
 

@@ -53,9 +53,8 @@ public class PickupItemHandler implements ITrigger {
                     varBindings.put("itemStack", e.getItem().getItemStack());
                     varBindings.put("event", e);
 
-                    // A cooldown hit on any one trigger returns from the method and skips every
-                    // later trigger for this pickup.
-                    if (DefaultTriggerHandler.isCooldown(key, entry.getValue(), playerProfile, varBindings, event)) return;
+                    // A trigger on cooldown is skipped; the later triggers for this pickup still run.
+                    if (DefaultTriggerHandler.isCooldown(key, entry.getValue(), playerProfile, varBindings, event)) continue;
 
                     Trigger trigger = entry.getValue();
                     Function actions = trigger.getFunctionMap().get("actions");

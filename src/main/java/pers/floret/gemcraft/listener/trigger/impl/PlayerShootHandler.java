@@ -49,9 +49,9 @@ public class PlayerShootHandler implements ITrigger {
                     varBindings.put("force", e.getForce());
                     varBindings.put("event", e);
 
-                    // Returning here, not continuing, means one trigger on cooldown blocks all
-                    // later SHOOT_BOW triggers for this shot.
-                    if (DefaultTriggerHandler.isCooldown(key, entry.getValue(), playerProfile, varBindings, event)) return;
+                    // A trigger on cooldown is skipped; the later SHOOT_BOW triggers still run for
+                    // this shot.
+                    if (DefaultTriggerHandler.isCooldown(key, entry.getValue(), playerProfile, varBindings, event)) continue;
 
                     Trigger trigger = entry.getValue();
                     Function actions = trigger.getFunctionMap().get("actions");

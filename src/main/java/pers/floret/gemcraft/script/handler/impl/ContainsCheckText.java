@@ -22,8 +22,8 @@ public class ContainsCheckText implements MethodExecutor {
 
     @Override
     public Object run(@NotNull Object... args) {
-        // Needs two arguments; with only one, args[1] throws ArrayIndexOutOfBoundsException.
-        if (args.length > 0) {
+        // Needs two arguments.
+        if (args.length > 1) {
             if (args[0] instanceof List) {
                 List<String> list = new ArrayList<>();
                 // A list containing any non-string value is swapped for an empty list, so the

@@ -42,9 +42,9 @@ public class EditItemStack implements MethodExecutor {
             List<String> addLore = args.length > 4 ? (List<String>) args[4] : new ArrayList<>();
             switch (type) {
                 case "lore": {
-                    // The lore is read from the meta, edited as a list, then written back; without
-                    // the set calls the edit is lost.
-                    List<String> itemLore = meta.getLore();
+                    // The lore is read from the meta (empty when the item has none), edited as a
+                    // list, then written back; without the set calls the edit is lost.
+                    List<String> itemLore = meta.hasLore() ? meta.getLore() : new ArrayList<>();
                     String match = args[3].toString();
                     lore(model, itemLore, match, addLore);
                     System.out.println(itemLore);

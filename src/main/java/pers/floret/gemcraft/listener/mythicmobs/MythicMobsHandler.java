@@ -103,27 +103,7 @@ public class MythicMobsHandler implements Listener {
         varBindings.put("gemLevel", lv);
 
         // 自定义变量, 格式 key=value, 多个以 <-> 分隔
-        if (s.length > 3) {
-            String varData = Strings.colors(s[3]);
-            String[] strings = varData.split("<->");
-            if (strings.length > 1) {
-                for (String str : strings) {
-                    if (!str.contains("=")) {
-                        throw new RuntimeException("[!] 自定义变量格式错误.");
-                    }
-                    // Only the text between the first and second "=" becomes the value; "a=b=c"
-                    // stores "b".
-                    String key = str.split("=")[0];
-                    String v = str.split("=")[1];
-                    varBindings.put(key, v);
-                }
-            } else {
-                if (!varData.contains("=")) {
-                    throw new RuntimeException("[!] 自定义变量格式错误.");
-                }
-                varBindings.put(varData.split("=")[0], varData.split("=")[1]);
-            }
-        }
+        if (s.length > 3) GemCraft.getIns().getApi().getVarBindings(s[3], varBindings);
 
         return varBindings;
     }

@@ -70,10 +70,12 @@ public final class ScriptManager {
         }
         // When the stored VERSION differs, the bundled copy replaces it on disk, and the file is
         // read again so loadTools gets the new contents.
-        if (!YamlConfiguration.loadConfiguration(file).getString("VERSION", "").equals(VERSION)) {
+        FileConfiguration stored = YamlConfiguration.loadConfiguration(file);
+        if (!stored.getString("VERSION", "").equals(VERSION)) {
             GemCraft.getIns().saveResource("script.yml", true);
+            stored = YamlConfiguration.loadConfiguration(file);
         }
-        FileConfiguration yaml = YamlConfiguration.loadConfiguration(file);
+        FileConfiguration yaml = stored;
         // Tool bindings are added on the main thread after a delay of 100 (in the scheduler's
         // units), so scripts run before then cannot see them. Any failure surfaces in that task,
         // not here.

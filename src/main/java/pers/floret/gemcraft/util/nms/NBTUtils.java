@@ -25,7 +25,7 @@ public final class NBTUtils {
     private static Class<?> zNBTTagList;
     private static Constructor<?> cNBTTagString;
     private static Constructor<?> cNBTTagByteArray;
-    private static Method xAsNMSCopay;
+    private static Method xAsNMSCopy;
     private static Method xAsBukkitCopy;
     private static Method xGetTag;
     private static Method xHasTag;
@@ -44,9 +44,9 @@ public final class NBTUtils {
     private static int minecraftVersion;
     private static String bukkitVersion;
 
-    public static Object asNMSCopay(@NotNull ItemStack item) throws ReflectiveOperationException {
+    public static Object asNMSCopy(@NotNull ItemStack item) throws ReflectiveOperationException {
         // A static method, so the receiver passed to invoke is ignored.
-        return xAsNMSCopay.invoke(zCraftItemStack, item);
+        return xAsNMSCopy.invoke(zCraftItemStack, item);
     }
 
     public static ItemStack asBukkitCopy(@NotNull Object nmsItem) throws ReflectiveOperationException {
@@ -63,7 +63,7 @@ public final class NBTUtils {
      */
     public static boolean hasKey(@NotNull ItemStack item, @NotNull String key) {
         try {
-            Object nmsItem = asNMSCopay(item);
+            Object nmsItem = asNMSCopy(item);
             Object itemTag = getItemTag(nmsItem);
             if (!(boolean) xHasKey.invoke(itemTag, key)) return false;
         } catch (ReflectiveOperationException e) {
@@ -79,7 +79,7 @@ public final class NBTUtils {
         // Empty items are returned unchanged since they cannot keep a tag.
         if (ItemUtils.isEmpty(item)) return item;
         try {
-            Object nmsItem = asNMSCopay(item);
+            Object nmsItem = asNMSCopy(item);
             Object itemTag = getItemTag(nmsItem);
             // value is stored via toString, so numbers come back as strings for getInt and the
             // others.
@@ -99,7 +99,7 @@ public final class NBTUtils {
      */
     public static ItemStack setStringList(ItemStack item, String key, @NotNull List<String> list) {
         try {
-            Object nmsItem = asNMSCopay(item);
+            Object nmsItem = asNMSCopy(item);
             Object itemTag = getItemTag(nmsItem);
             Object tagList = zNBTTagList.newInstance();
             for (String str : list)
@@ -118,7 +118,7 @@ public final class NBTUtils {
      */
     public static ItemStack setByteArray(@NotNull ItemStack item, @NotNull String key, byte[] value) {
         try {
-            Object nmsItem = asNMSCopay(item);
+            Object nmsItem = asNMSCopy(item);
             Object itemTag = getItemTag(nmsItem);
             // Wrapped in Object[] so varargs passes the byte array as one argument.
             Object byteArrayTag = cNBTTagByteArray.newInstance(new Object[]{value});
@@ -136,7 +136,7 @@ public final class NBTUtils {
     @Nullable
     public static byte[] getByteArray(@NotNull ItemStack item, @NotNull String key) {
         try {
-            Object nmsItem = asNMSCopay(item);
+            Object nmsItem = asNMSCopy(item);
             Object itemTag = getItemTag(nmsItem);
             // Checked first so a missing key returns null rather than the empty value getByteArray
             // gives.
@@ -153,7 +153,7 @@ public final class NBTUtils {
     @Nullable
     public static String getString(@NotNull ItemStack item, @NotNull String key) {
         try {
-            Object nmsItem = asNMSCopay(item);
+            Object nmsItem = asNMSCopy(item);
             Object itemTag = getItemTag(nmsItem);
             if (!(boolean) xHasKey.invoke(itemTag, key)) return null;
             return (String) xGetString.invoke(itemTag, key);
@@ -169,7 +169,7 @@ public final class NBTUtils {
     public static List<String> getStringList(ItemStack item, String key) {
         List<String> list = new ArrayList<>();
         try {
-            Object nmsItem = asNMSCopay(item);
+            Object nmsItem = asNMSCopy(item);
             Object itemTag = getItemTag(nmsItem);
             Object tagList = (boolean) xHasKey.invoke(itemTag, key) ? xGet.invoke(itemTag, key) : zNBTTagList.newInstance();
             // Any tag stored under the key that is not a list gives an empty result.
@@ -210,7 +210,7 @@ public final class NBTUtils {
      */
     public static ItemStack remove(@NotNull ItemStack item, @NotNull String key) {
         try {
-            Object nmsItem = asNMSCopay(item);
+            Object nmsItem = asNMSCopy(item);
             Object itemTag = getItemTag(nmsItem);
             if ((boolean) xHasKey.invoke(itemTag, key)) {
                 xRemove.invoke(itemTag, key);
@@ -253,7 +253,7 @@ public final class NBTUtils {
             zNBTTagList = version.nmsClass("NBTTagList");
             cNBTTagByteArray = zNBTTagByteArray.getConstructor(byte[].class);
             Class<?> zNMSItemStack = version.nmsClass("ItemStack");
-            xAsNMSCopay = zCraftItemStack.getDeclaredMethod("asNMSCopy", ItemStack.class);
+            xAsNMSCopy = zCraftItemStack.getDeclaredMethod("asNMSCopy", ItemStack.class);
             xAsBukkitCopy = zCraftItemStack.getDeclaredMethod("asBukkitCopy", zNMSItemStack);
             xGetString = zNBTTagCompound.getDeclaredMethod("getString", String.class);
             xGetByteArray = zNBTTagCompound.getDeclaredMethod("getByteArray", String.class);

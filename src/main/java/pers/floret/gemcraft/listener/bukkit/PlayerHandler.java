@@ -29,7 +29,7 @@ public class PlayerHandler implements Listener {
     }
 
     @EventHandler
-    public void onJoin(@NotNull PlayerQuitEvent e) {
+    public void onQuit(@NotNull PlayerQuitEvent e) {
         Player p = e.getPlayer();
 
         GemCraft.getIns().getDB().savePlayerData(p);

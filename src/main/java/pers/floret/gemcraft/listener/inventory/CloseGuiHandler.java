@@ -20,7 +20,7 @@ import pers.floret.gemcraft.util.nms.ItemUtils;
 public class CloseGuiHandler implements Listener {
 
         @EventHandler
-        public void onClick(@NotNull InventoryCloseEvent e) {
+        public void onClose(@NotNull InventoryCloseEvent e) {
                 if (e.getPlayer() instanceof Player) {
                         Player player = (Player) e.getPlayer();
                         String title = e.getView().getTitle();

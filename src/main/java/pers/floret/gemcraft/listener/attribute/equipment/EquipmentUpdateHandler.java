@@ -34,7 +34,7 @@ public class EquipmentUpdateHandler implements Listener {
      * AbsorbAfterEvent 触发后会更新主手属性
      */
     @EventHandler
-    public void onClick(@NotNull AbsorbAfterEvent e) {
+    public void onAbsorbAfter(@NotNull AbsorbAfterEvent e) {
         if (e.isCancelled()) return;
         Player player = e.getPlayer();
         UpdateExecutor.evl(player, PlayerHandSlot.MAIN);

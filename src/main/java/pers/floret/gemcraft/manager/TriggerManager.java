@@ -68,9 +68,9 @@ public class TriggerManager {
             // A key whose value is not a section throws a NullPointerException here. A missing
             // "type" also fails, since ConcurrentHashMap rejects null keys.
             String type = section.getString("type");
-            ConcurrentHashMap<String, Trigger> actionSettingObjs = triggerSettingMap.getOrDefault(type, new ConcurrentHashMap<>());
-            actionSettingObjs.put(key, new Trigger(section));
-            triggerSettingMap.put(type, actionSettingObjs);
+            ConcurrentHashMap<String, Trigger> triggerSettingObjs = triggerSettingMap.getOrDefault(type, new ConcurrentHashMap<>());
+            triggerSettingObjs.put(key, new Trigger(section));
+            triggerSettingMap.put(type, triggerSettingObjs);
             Logger.log(Strings.replace("&1║ &3载入&b触发器&3配置 >> &7[&6{0}&7]", key));
         }
         return triggerSettingMap;

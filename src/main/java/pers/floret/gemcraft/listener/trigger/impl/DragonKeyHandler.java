@@ -35,8 +35,8 @@ public class DragonKeyHandler implements ITrigger {
 
             Player player = e.getPlayer();
 
-            TriggerManager actionSM = GemCraft.getIns().getTriggerManager();
-            Map<String, Trigger> triggerSettingObjs = actionSM.getTriggerSettingMap().getOrDefault(trigger, new ConcurrentHashMap<>());
+            TriggerManager triggerSM = GemCraft.getIns().getTriggerManager();
+            Map<String, Trigger> triggerSettingObjs = triggerSM.getTriggerSettingMap().getOrDefault(trigger, new ConcurrentHashMap<>());
             if (triggerSettingObjs.isEmpty()) {
                 return;
             }

@@ -48,7 +48,7 @@ public class AttributePlusHook_2 implements AttributeHelper {
      * Keys applied per player, kept so clearAllAttribute knows which sources to delete; entries
      * are only ever added.
      */
-    private final Map<UUID, Set<String>> uuidBySources = new ConcurrentHashMap<>();
+    private final Map<UUID, Set<String>> sourcesByUuid = new ConcurrentHashMap<>();
     @Override
     public void setPlayerAttribute(@NotNull Player player, @NotNull String key, @NotNull List<String> lore) {
         try {
@@ -60,7 +60,7 @@ public class AttributePlusHook_2 implements AttributeHelper {
             // Recalculation runs only after both the delete and the add, so the entity is
             // refreshed once per call.
             this.xUpdateAttribute.invoke(data, true);
-            this.uuidBySources.computeIfAbsent(player.getUniqueId(), t -> {
+            this.sourcesByUuid.computeIfAbsent(player.getUniqueId(), t -> {
                 return new HashSet<>();
             }).add(key);
         } catch (ReflectiveOperationException e) {
@@ -72,7 +72,7 @@ public class AttributePlusHook_2 implements AttributeHelper {
         try{
         Object data = this.xGetAttrData.invoke(null, player);
         // A player with no recorded keys gets an empty set, so only the update call runs.
-        Set<String> sources = this.uuidBySources.getOrDefault(player.getUniqueId(), new HashSet<>());
+        Set<String> sources = this.sourcesByUuid.getOrDefault(player.getUniqueId(), new HashSet<>());
             for (String source : sources) {
                 this.xDeleteApiAttribute.invoke(data, source);
             }

@@ -40,19 +40,19 @@ public class AttributePlusHook_3 implements AttributeHelper {
     /**
      * Sources applied per player, so clearAllAttribute knows which to take.
      */
-    private final Map<UUID, Set<String>> uuidBySources = new ConcurrentHashMap<>();
+    private final Map<UUID, Set<String>> sourcesByUuid = new ConcurrentHashMap<>();
 
     @Override
     public void setPlayerAttribute(@NotNull Player player, @NotNull String key, @NotNull List<String> lore) {
         setSource(player, key, lore);
-        this.uuidBySources.computeIfAbsent(player.getUniqueId(), t -> new HashSet<>()).add(key);
+        this.sourcesByUuid.computeIfAbsent(player.getUniqueId(), t -> new HashSet<>()).add(key);
     }
 
     @Override
     public void clearAllAttribute(@NotNull Player player) {
         try {
             Object data = this.xGetAttrData.invoke(null, player);
-            for (String source : this.uuidBySources.getOrDefault(player.getUniqueId(), new HashSet<>())) {
+            for (String source : this.sourcesByUuid.getOrDefault(player.getUniqueId(), new HashSet<>())) {
                 this.xTakeSourceAttribute.invoke(null, data, source);
             }
             this.xUpdateAttribute.invoke(null, player);

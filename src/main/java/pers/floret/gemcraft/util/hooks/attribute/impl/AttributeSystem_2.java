@@ -37,18 +37,18 @@ public class AttributeSystem_2 implements AttributeHelper {
     /**
      * Keys applied per player, so clearAllAttribute knows which to remove.
      */
-    private final Map<UUID, Set<String>> uuidBySources = new ConcurrentHashMap<>();
+    private final Map<UUID, Set<String>> sourcesByUuid = new ConcurrentHashMap<>();
 
     @Override
     public void setPlayerAttribute(@NotNull Player player, @NotNull String key, @NotNull List<String> lore) {
         setKey(player, key, lore);
-        this.uuidBySources.computeIfAbsent(player.getUniqueId(), t -> new HashSet<>()).add(key);
+        this.sourcesByUuid.computeIfAbsent(player.getUniqueId(), t -> new HashSet<>()).add(key);
     }
 
     @Override
     public void clearAllAttribute(@NotNull Player player) {
         try {
-            for (String key : this.uuidBySources.getOrDefault(player.getUniqueId(), new HashSet<>())) {
+            for (String key : this.sourcesByUuid.getOrDefault(player.getUniqueId(), new HashSet<>())) {
                 this.xRemoveAttribute.invoke(null, player, key);
             }
             this.xUpdateAttr.invoke(null, player);

@@ -121,13 +121,13 @@ public final class SXAttributeHook_2_0_1 implements AttributeHelper {
     @NotNull
     public Object getData(@NotNull List<String> lore) throws InvocationTargetException, InstantiationException, IllegalAccessException {
         Object data = this.newAttributeData.newInstance();
-        for (String lind : lore) {
+        for (String line : lore) {
             // Lines shorter than two characters are skipped before any parsing.
-            if (Strings.nonEmpty(lind) && lind.length() > 1) {
+            if (Strings.nonEmpty(line) && line.length() > 1) {
                 Map<Integer, Object> map = (Map<Integer, Object>) this.xGetAttributeMap.invoke(data);
                 for (Map.Entry<Integer, Object> entry : map.entrySet()) {
                     Object value = entry.getValue();
-                    if ((Boolean) this.xLoadAttribute.invoke(value, lind) && !(Boolean) this.xIsValid.invoke(data)) {
+                    if ((Boolean) this.xLoadAttribute.invoke(value, line) && !(Boolean) this.xIsValid.invoke(data)) {
                         try {
                             // The field may not be public, so access is opened before the write; a
                             // failure here is ignored and leaves the data invalid.

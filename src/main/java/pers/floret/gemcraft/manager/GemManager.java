@@ -75,7 +75,7 @@ public class GemManager {
 
         // After loading, every online player's items are refreshed on the main thread, and the
         // equipment evaluation runs in the callback.
-        Scheduler.runTask(() -> Bukkit.getOnlinePlayers().forEach(p -> updatePlayerGem(p, (result) -> UpdateExecutor.evl(p, GemCraft.getIns().getSlots()))));
+        Scheduler.runTask(() -> Bukkit.getOnlinePlayers().forEach(p -> updatePlayerGem(p, (result) -> UpdateExecutor.update(p, GemCraft.getIns().getSlots()))));
     }
 
     @NotNull

@@ -24,7 +24,7 @@ public class PlayerHandler implements Listener {
         // Once gems are updated, all configured slots are evaluated again, whether or not any gem
         // changed.
         GemCraft.getIns().getGemManager().updatePlayerGem(p, (gemChanged) ->
-                UpdateExecutor.evl(p, GemCraft.getIns().getSlots()));
+                UpdateExecutor.update(p, GemCraft.getIns().getSlots()));
         if (GemCraft.getIns().getItemGlowHandler() != null) GemCraft.getIns().getItemGlowHandler().initTeam(p);
     }
 

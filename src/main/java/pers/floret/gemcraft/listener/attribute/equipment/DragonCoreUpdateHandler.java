@@ -27,7 +27,7 @@ public class DragonCoreUpdateHandler implements Listener {
         Player player = e.getPlayer();
         ISlot slot = (ISlot) GemCraft.getIns().getDragonCoreSlotMap().get(e.getIdentifier());
         if (slot != null) {
-            UpdateExecutor.evl(player, slot);
+            UpdateExecutor.update(player, slot);
         }
     }
 

@@ -37,7 +37,7 @@ public class EquipmentUpdateHandler implements Listener {
     public void onAbsorbAfter(@NotNull AbsorbAfterEvent e) {
         if (e.isCancelled()) return;
         Player player = e.getPlayer();
-        UpdateExecutor.evl(player, PlayerHandSlot.MAIN);
+        UpdateExecutor.update(player, PlayerHandSlot.MAIN);
     }
 
     /**
@@ -64,14 +64,14 @@ public class EquipmentUpdateHandler implements Listener {
         // A shift-click can move an item into any equipment slot, so every registered slot is
         // refreshed.
         if (e.isShiftClick() && ItemUtils.notEmpty(e.getCurrentItem())) {
-            UpdateExecutor.evl(player, GemCraft.getIns().getSlots());
+            UpdateExecutor.update(player, GemCraft.getIns().getSlots());
         }
         if (slot != null) {
-            UpdateExecutor.evl(player, slot);
+            UpdateExecutor.update(player, slot);
         } else if (index == 40) {
-            UpdateExecutor.evl(player, PlayerHandSlot.OFF);
+            UpdateExecutor.update(player, PlayerHandSlot.OFF);
         } else if (index >= 0 && index <= 8) {
-            UpdateExecutor.evl(player, PlayerHandSlot.MAIN);
+            UpdateExecutor.update(player, PlayerHandSlot.MAIN);
         }
     }
 
@@ -83,7 +83,7 @@ public class EquipmentUpdateHandler implements Listener {
     public void onItemHeld(@NotNull PlayerItemHeldEvent e) {
         if (e.isCancelled()) return;
         Player player = e.getPlayer();
-        UpdateExecutor.evl(player, PlayerHandSlot.MAIN);
+        UpdateExecutor.update(player, PlayerHandSlot.MAIN);
     }
 
     /**
@@ -93,7 +93,7 @@ public class EquipmentUpdateHandler implements Listener {
     public void onSwapHand(@NotNull PlayerSwapHandItemsEvent e) {
         if (e.isCancelled()) return;
         Player player = e.getPlayer();
-        UpdateExecutor.evl(player, PlayerHandSlot.MAIN, PlayerHandSlot.OFF);
+        UpdateExecutor.update(player, PlayerHandSlot.MAIN, PlayerHandSlot.OFF);
     }
 
     /**
@@ -113,13 +113,13 @@ public class EquipmentUpdateHandler implements Listener {
         // The armour type comes from the material name, so any material containing these words
         // counts. The hands are refreshed too, since the armour leaves the hand it was held in.
         if (name.contains("HELMET")) {
-            UpdateExecutor.evl(player, PlayerArmorSlot.HELMET, PlayerHandSlot.MAIN, PlayerHandSlot.OFF);
+            UpdateExecutor.update(player, PlayerArmorSlot.HELMET, PlayerHandSlot.MAIN, PlayerHandSlot.OFF);
         } else if (name.contains("CHESTPLATE")) {
-            UpdateExecutor.evl(player, PlayerArmorSlot.CHESTPLATE, PlayerHandSlot.MAIN, PlayerHandSlot.OFF);
+            UpdateExecutor.update(player, PlayerArmorSlot.CHESTPLATE, PlayerHandSlot.MAIN, PlayerHandSlot.OFF);
         } else if (name.contains("LEGGINGS")) {
-            UpdateExecutor.evl(player, PlayerArmorSlot.LEGGINGS, PlayerHandSlot.MAIN, PlayerHandSlot.OFF);
+            UpdateExecutor.update(player, PlayerArmorSlot.LEGGINGS, PlayerHandSlot.MAIN, PlayerHandSlot.OFF);
         } else if (name.contains("BOOTS")) {
-            UpdateExecutor.evl(player, PlayerArmorSlot.BOOTS, PlayerHandSlot.MAIN, PlayerHandSlot.OFF);
+            UpdateExecutor.update(player, PlayerArmorSlot.BOOTS, PlayerHandSlot.MAIN, PlayerHandSlot.OFF);
         }
     }
 
@@ -131,7 +131,7 @@ public class EquipmentUpdateHandler implements Listener {
         if (e.isCancelled()) return;
         Player player = e.getPlayer();
         // A dropped item may come from any slot, so all slots are refreshed.
-        UpdateExecutor.evl(player, GemCraft.getIns().getSlots());
+        UpdateExecutor.update(player, GemCraft.getIns().getSlots());
     }
 
     /**
@@ -142,7 +142,7 @@ public class EquipmentUpdateHandler implements Listener {
         if (e.isCancelled()) return;
         if (!(e.getEntity() instanceof Player)) return;
         Player player = (Player) e.getEntity();
-        UpdateExecutor.evl(player, PlayerHandSlot.MAIN);
+        UpdateExecutor.update(player, PlayerHandSlot.MAIN);
     }
 
     /**
@@ -151,7 +151,7 @@ public class EquipmentUpdateHandler implements Listener {
     @EventHandler (ignoreCancelled = true)
     public void onRespawn(@NotNull PlayerRespawnEvent e) {
         Player player = e.getPlayer();
-        UpdateExecutor.evl(player, GemCraft.getIns().getSlots());
+        UpdateExecutor.update(player, GemCraft.getIns().getSlots());
     }
 
     /**
@@ -170,7 +170,7 @@ public class EquipmentUpdateHandler implements Listener {
     @EventHandler (ignoreCancelled = true)
     public void onJoin(@NotNull PlayerJoinEvent e) {
         Player player = e.getPlayer();
-        UpdateExecutor.evl(player, GemCraft.getIns().getSlots());
+        UpdateExecutor.update(player, GemCraft.getIns().getSlots());
     }
 
     /**

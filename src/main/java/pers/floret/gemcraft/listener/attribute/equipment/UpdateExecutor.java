@@ -25,14 +25,14 @@ public class UpdateExecutor {
     /**
      * Duplicate slots passed here collapse into one, because they are gathered into a set.
      */
-    public static void evl(@NotNull Player player, ISlot ...slots) {
-        evl(player, Sets.newHashSet(slots));
+    public static void update(@NotNull Player player, ISlot ...slots) {
+        update(player, Sets.newHashSet(slots));
     }
     /**
      * Does no work itself and only fires GemAttrUpdateEvent; the attribute update is done by
      * whichever listener handles that event.
      */
-    public static void evl(@NotNull Player player, Set<ISlot> slots) {
+    public static void update(@NotNull Player player, Set<ISlot> slots) {
         Bukkit.getPluginManager().callEvent(new GemAttrUpdateEvent(player, slots));
     }
 

@@ -47,7 +47,7 @@ public class ClickGuiHandler implements Listener {
             // them.
             if (rawSlot < 0) return;
 
-            ClickSlot clickSlot = click(topInv, rawSlot);
+            ClickSlot clickSlot = getClickSlot(topInv, rawSlot);
             switch (clickSlot) {
                 case AIR:
                     break;
@@ -218,7 +218,7 @@ public class ClickGuiHandler implements Listener {
             // A drag is cancelled as a whole if even one covered slot is not an input slot.
             Set<Integer> rawSlots = e.getRawSlots();
             for (int rawSlot : rawSlots) {
-                ClickSlot clickSlot = click(e.getInventory(), rawSlot);
+                ClickSlot clickSlot = getClickSlot(e.getInventory(), rawSlot);
                 switch (clickSlot) {
                     case AIR:
                     case ABSORB_GEM:
@@ -249,7 +249,7 @@ public class ClickGuiHandler implements Listener {
      * Maps a raw slot to its role in whichever configured gui has this title. Unknown ids, slots
      * outside the layout and unknown titles all give AIR.
      */
-    private ClickSlot click(@NotNull Inventory inv, int rawSlot) {
+    private ClickSlot getClickSlot(@NotNull Inventory inv, int rawSlot) {
         ClickSlot clickSlot = ClickSlot.AIR;
         for (CustomInventory customInventory : GemCraft.getIns().getGuiManager().getGuiSettingMap().values()) {
             if (!customInventory.getTitle().equals(inv.getTitle())) continue;

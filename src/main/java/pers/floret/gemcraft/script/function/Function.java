@@ -137,9 +137,9 @@ public class Function {
      * ".run", then each val statement is rewritten.
      */
     public String read(String scriptLabel) {
-        StringReader sr1 = new StringReader(scriptLabel);
-        while (sr1.hasNext("方法", "(")) {
-            String match = sr1.match("方法", "(");
+        StringReader methodReader = new StringReader(scriptLabel);
+        while (methodReader.hasNext("方法", "(")) {
+            String match = methodReader.match("方法", "(");
             Method method = get(match);
             // An unmatched method call stays in the text unchanged.
             if (method != null) {
@@ -149,11 +149,11 @@ public class Function {
                 scriptLabel = scriptLabel.replace(match, PREFIX + name + ".run");
             }
         }
-        StringReader sr2 = new StringReader(scriptLabel);
-        while (sr2.hasNext("val")) {
-            sr2.replace("val", "=", ";");
+        StringReader valReader = new StringReader(scriptLabel);
+        while (valReader.hasNext("val")) {
+            valReader.replace("val", "=", ";");
         }
-        scriptLabel = sr2.getContent();
+        scriptLabel = valReader.getContent();
         return scriptLabel;
     }
 

@@ -93,9 +93,7 @@ public final class GemCraft extends JavaPlugin {
         ins = this;
         // bStats - 统计
         int pluginId = 19984;
-        // The Metrics object is kept only for its side effect of starting statistics; the
-        // reference itself is never read.
-        Metrics ignore = new Metrics(this, pluginId);
+        new Metrics(this, pluginId);
         // 初始化NMS
         NBTUtils.setup();
         // Api

@@ -185,8 +185,7 @@ public class GemCraftApi {
         for (Map.Entry<String, Object> entry : varBindings.entrySet()) {
             String key = entry.getKey(); // 变量键（标记名）
             String value = entry.getValue().toString(); // 变量值字符串
-            String sb = key + "=" + value; // 写入字符串
-            list.add(sb); // 加入字符串
+            list.add(key + "=" + value); // 写入字符串
         }
         return list;
     }

@@ -49,8 +49,7 @@ public class ItemTranslate {
         // 获取ItemMeta对象，如果物品已经自定义命名就返回命名
         ItemMeta meta = itemStack.getItemMeta();
         if (meta != null && meta.hasDisplayName()) {
-            String name = meta.getDisplayName();
-            return name;
+            return meta.getDisplayName();
         }
 
         // 获取物品的原始名称

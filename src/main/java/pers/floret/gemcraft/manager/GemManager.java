@@ -106,14 +106,12 @@ public class GemManager {
         for (int i = 0; i < inv.getSize(); i++) {
             ItemStack invItem = inv.getItem(i);
             if (ItemUtils.isEmpty(invItem)) continue;
-            {
-                ItemStack updateItem = getUpdateItem(player, invItem);
-                if (updateItem != null) {
-                    // The rebuilt item keeps the stack size of the old one, because generation
-                    // does not know how many the player held.
-                    updateItem.setAmount(invItem.getAmount());
-                    inv.setItem(i, updateItem);
-                }
+            ItemStack updateItem = getUpdateItem(player, invItem);
+            if (updateItem != null) {
+                // The rebuilt item keeps the stack size of the old one, because generation
+                // does not know how many the player held.
+                updateItem.setAmount(invItem.getAmount());
+                inv.setItem(i, updateItem);
             }
         }
     }
@@ -144,15 +142,13 @@ public class GemManager {
         for (Map.Entry<String, ItemStack> entry : cacheAllSlotItem.entrySet()) {
             ItemStack slotItem = entry.getValue();
             if (ItemUtils.isEmpty(slotItem)) continue;
-            {
-                String key = entry.getKey();
-                ItemStack updateItem = getUpdateItem(player, slotItem);
-                if (updateItem != null) {
-                    updateItem.setAmount(slotItem.getAmount());
-                    // The slot key from the cache is reused, so the rebuilt item goes back into
-                    // the slot it came from.
-                    SlotAPI.setSlotItem(player, key, updateItem, true);
-                }
+            String key = entry.getKey();
+            ItemStack updateItem = getUpdateItem(player, slotItem);
+            if (updateItem != null) {
+                updateItem.setAmount(slotItem.getAmount());
+                // The slot key from the cache is reused, so the rebuilt item goes back into
+                // the slot it came from.
+                SlotAPI.setSlotItem(player, key, updateItem, true);
             }
         }
     }

@@ -73,7 +73,7 @@ public class DefaultTriggerHandler implements Listener {
                                Bindings varBindings, Event event) {
         long cooldownTime = trigger.getCooldown();
         // A key with no stamp defaults to 0, so it is always out of cooldown.
-        long time = (long) playerProfile.getTriggerCooldownMap().getOrDefault(key, 0L);
+        long time = playerProfile.getTriggerCooldownMap().getOrDefault(key, 0L);
 
         long interval = (System.currentTimeMillis() - time) / 1000;
         if (interval < cooldownTime) {

@@ -173,10 +173,8 @@ public class MMHelper {
     }
 
     public static Object getMythicMob(String mobName) {
-        Object mythicMob;
         try {
-            mythicMob = xGetMythicMobs.invoke(mmApi, mobName);
-            return mythicMob;
+            return xGetMythicMobs.invoke(mmApi, mobName);
         } catch (InvocationTargetException | IllegalAccessException e) {
             throw new RuntimeException(e);
         }
@@ -193,8 +191,7 @@ public class MMHelper {
             // An unknown mob name yields whatever the API returns for it, which is passed straight
             // to the spawn call.
             Object mythicMob = xGetMythicMobs.invoke(mmApi, mobName);
-            Entity entity = (Entity) xSpawnMythicMob.invoke(mmApi, mythicMob, location, level);
-            return entity;
+            return (Entity) xSpawnMythicMob.invoke(mmApi, mythicMob, location, level);
         } catch (IllegalAccessException | InvocationTargetException e) {
             throw new RuntimeException(e);
         }

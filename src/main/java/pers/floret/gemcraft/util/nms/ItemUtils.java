@@ -92,8 +92,7 @@ public class ItemUtils {
         } catch (Exception e) {
             // Any unknown id or conversion error yields a STONE item instead of failing the config
             // load.
-            Material material = Material.STONE;
-            itemStack = new ItemStack(material);
+            itemStack = new ItemStack(Material.STONE);
         }
         ItemMeta itemMeta = itemStack.getItemMeta();
         if (itemMeta != null) {

@@ -25,7 +25,7 @@ public class DragonCoreUpdateHandler implements Listener {
     @EventHandler
     public void onSlotUpdate(@NotNull PlayerSlotUpdateEvent e) {
         Player player = e.getPlayer();
-        ISlot slot = (ISlot) GemCraft.getIns().getDragonCoreSlotMap().get(e.getIdentifier());
+        ISlot slot = GemCraft.getIns().getDragonCoreSlotMap().get(e.getIdentifier());
         if (slot != null) {
             UpdateExecutor.update(player, slot);
         }

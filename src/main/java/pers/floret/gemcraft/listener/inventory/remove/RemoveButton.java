@@ -97,9 +97,7 @@ public class RemoveButton implements GuiExecutor {
                     // A before-script result read as false stops the loop without touching the
                     // equipment, though the refresh below still runs. The default for an
                     // unparseable result is true.
-                    Object result = before.run(beforeBindings);
-                    boolean bool = Strings.parseBoolean(result, true);
-                    if(!bool) {
+                    if(!Strings.parseBoolean(before.run(beforeBindings), true)) {
                         break;
                     }
 

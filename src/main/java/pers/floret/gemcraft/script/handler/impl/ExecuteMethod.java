@@ -23,7 +23,7 @@ public class ExecuteMethod implements MethodExecutor {
         // under two binding names.
         if (args.length > 0) {
             String funKey = args[0].toString();
-            Function fun = (Function) GemCraft.getIns().getFunctionManager().getFunctionSettingMap().get(funKey);
+            Function fun = GemCraft.getIns().getFunctionManager().getFunctionSettingMap().get(funKey);
             if (fun != null) {
                 Bindings varBindings = new SimpleBindings();
                 for (int i = 1; i < args.length; i++) {

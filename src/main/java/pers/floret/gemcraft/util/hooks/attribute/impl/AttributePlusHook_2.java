@@ -60,9 +60,7 @@ public class AttributePlusHook_2 implements AttributeHelper {
             // Recalculation runs only after both the delete and the add, so the entity is
             // refreshed once per call.
             this.xUpdateAttribute.invoke(data, true);
-            this.sourcesByUuid.computeIfAbsent(player.getUniqueId(), t -> {
-                return new HashSet<>();
-            }).add(key);
+            this.sourcesByUuid.computeIfAbsent(player.getUniqueId(), t -> new HashSet<>()).add(key);
         } catch (ReflectiveOperationException e) {
             e.printStackTrace();
         }

@@ -39,7 +39,7 @@ public class MMHelper {
     private static Object mmApi;
     private static Method xGetItemStack;
     private static Method xCastSkill;
-    private static Method xGetMythicMobs;
+    private static Method xGetMythicMob;
     // Spawns a mythic mob at a location with a level
     private static Method xSpawnMythicMob;
 
@@ -79,7 +79,7 @@ public class MMHelper {
                 // skill casting
                 xCastSkill = bukkitApiHelper.getMethod("castSkill", Entity.class, String.class);
                 //Get custom mob
-                xGetMythicMobs = bukkitApiHelper.getMethod("getMythicMob", String.class);
+                xGetMythicMob = bukkitApiHelper.getMethod("getMythicMob", String.class);
                 //Spawn custom mob
                 Class<?> mythicMobClass = Class.forName("io.lumine.xikage.mythicmobs.mobs.MythicMob");
                 xSpawnMythicMob = bukkitApiHelper.getMethod("spawnMythicMob", mythicMobClass, Location.class, int.class);
@@ -139,18 +139,18 @@ public class MMHelper {
         // cs needs at least two entries; the skill name is cs[1] converted with toString.
         Optional<Skill> maybeSkill = MythicMobs.inst().getSkillManager().getSkill(cs[1].toString());
         if (!maybeSkill.isPresent()) return false;
-        Object zEntity = null;
+        AbstractEntity zEntity = null;
         if (cs[0] instanceof Player) {
             zEntity = BukkitAdapter.adapt((Player) cs[0]);
         } else if (cs[0] instanceof Entity) {
             zEntity = BukkitAdapter.adapt((Entity) cs[0]);
         }
         if (zEntity == null) return false;
-        SkillCaster caster = new GenericCaster((AbstractEntity) zEntity);
+        SkillCaster caster = new GenericCaster(zEntity);
         Skill skill = maybeSkill.get();
         HashSet<AbstractEntity> feTargets = new HashSet<>();
         HashSet<AbstractLocation> flTargets = new HashSet<>();
-        SkillMetadata data = new SkillMetadata(SkillTrigger.API, caster, (AbstractEntity) zEntity
+        SkillMetadata data = new SkillMetadata(SkillTrigger.API, caster, zEntity
                 , caster.getLocation(), feTargets, flTargets, 1.0F);
         // Exactly three arguments leave the scope in cs[2] unused.
         if (cs.length > 3) {
@@ -158,7 +158,7 @@ public class MMHelper {
             // IllegalArgumentException.
             final VariableScope variableScope = VariableScope.valueOf(cs[2].toString().toUpperCase());
             final VariableRegistry registry = MythicMobs.inst().getVariableManager().
-                    getRegistry(variableScope, data, (AbstractEntity) zEntity);
+                    getRegistry(variableScope, data, zEntity);
             for (int i = 3; i < cs.length; i++) {
                 registry.putString("custom_skill_" + (i - 3), cs[i].toString());
             }
@@ -174,7 +174,7 @@ public class MMHelper {
 
     public static Object getMythicMob(String mobName) {
         try {
-            return xGetMythicMobs.invoke(mmApi, mobName);
+            return xGetMythicMob.invoke(mmApi, mobName);
         } catch (InvocationTargetException | IllegalAccessException e) {
             throw new RuntimeException(e);
         }
@@ -190,7 +190,7 @@ public class MMHelper {
         try {
             // An unknown mob name yields whatever the API returns for it, which is passed straight
             // to the spawn call.
-            Object mythicMob = xGetMythicMobs.invoke(mmApi, mobName);
+            Object mythicMob = xGetMythicMob.invoke(mmApi, mobName);
             return (Entity) xSpawnMythicMob.invoke(mmApi, mythicMob, location, level);
         } catch (IllegalAccessException | InvocationTargetException e) {
             throw new RuntimeException(e);

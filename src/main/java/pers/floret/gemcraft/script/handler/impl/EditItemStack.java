@@ -96,10 +96,9 @@ public class EditItemStack implements MethodExecutor {
                 }
                 break;
             case "between":
-                String[] strings;
                 // The match is split on "<->" into a start marker and an end marker; without the
                 // separator, strings[1] throws.
-                strings = Strings.colors(match).split("<->");
+                String[] strings = Strings.colors(match).split("<->");
                 int indexOf = -1;
                 for (int i = 0; i < itemLore.size(); i++) {
                     if (itemLore.get(i).contains(strings[0])) {
